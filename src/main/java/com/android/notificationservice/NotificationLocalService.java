@@ -1,0 +1,207 @@
+package com.android.notificationservice;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+
+import com.android.objects.ImageData;
+import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
+import com.google.gson.Gson;
+import com.elrovik.photoeditor.StartActivity;
+import com.elrovik.photoeditor.api.ApiUrls;
+import com.elrovik.photoeditor.util.AppLog;
+import com.elrovik.photoeditor.util.AppUtils;
+import com.elrovik.photoeditor.util.DeviceUtils;
+
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Posts one notification per alarm, built from the cached "APP_NOTIFY_DATA" image when present,
+ * then stops itself a few seconds after posting.
+ */
+@SuppressLint("DefaultLocale")
+public class NotificationLocalService extends IntentService {
+    private String tag = getClass().getSimpleName();
+    /**
+     * Delay before stopServiceRunnable calls stopSelf, giving the notification task time to
+     * finish; 5 * 1000 = 5000 ms.
+     */
+    private int delayMillis = 5 * 1000;
+    private Handler handler;
+    Runnable stopServiceRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Removes any other queued copy so stopSelf runs once per posted stop.
+            handler.removeCallbacks(stopServiceRunnable);
+            try {stopSelf();}catch(Exception e) { AppLog.logException(e); }
+        }
+    };
+
+    public NotificationLocalService() {
+        super("SchedulingService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        AppLog.debug(tag, "onHandleIntent() called...");
+        try {
+            // Release the wake lock taken by AlarmReceiver
+            AlarmReceiver.completeWakefulIntent(intent);
+            if(AppUtils.getPrefBoolean(getApplicationContext(),"send_push",Boolean.valueOf(true))) {
+                AppUtils.setNotificationFlag(true, getApplicationContext());
+                postNotification();
+            } else stopSelf();
+        } catch(Exception e) { AppLog.logException(e); }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Created on the main thread in onCreate so stopServiceRunnable runs there, not on the
+        // IntentService worker thread.
+        handler = new Handler();
+    }
+
+    public void postNotification() {
+        String eDate = AppUtils.getPrefString(getApplicationContext(), "APP_NOTIFY_DATA_GENERATED", "01-Mar-2016 06:00");
+        Calendar cc = Calendar.getInstance();
+        String sDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.getDefault()).format(cc.getTime());
+        AppLog.debug(tag, "notify_date::" + eDate);
+        AppLog.debug(tag, "notify_formattedDate::" + sDate);
+        String json = AppUtils.getPrefString(getApplicationContext(), "APP_NOTIFY_DATA", "");
+        // An empty or missing cached JSON falls back to a text-only notification; the same happens
+        // if parsing yields null.
+        if (json.length()>0) {
+            AppLog.debug(tag, "Category Image Deatails::" + json);
+            Gson gson = new Gson();
+            ImageData notify_data = gson.fromJson(json, ImageData.class);
+            if (notify_data!=null) {
+                String title = "" + getString(R.string.app_name);
+                String msg = "" + DeviceUtils.formatText("" + getApplicationContext().getString(R.string.default_notification_text));
+                // The image URL depends on the current screen width, so the download size follows
+                // the device.
+                String photoPath = ""+ ApiUrls.getImageUrl(getApplicationContext(), notify_data, DeviceUtils.getScreenWidth(getApplicationContext()));
+                // The task's onPostExecute still needs this service's resources and handler after
+                // onHandleIntent returns.
+                new ImageNotificationTask(getApplicationContext(),title,msg,photoPath).execute();
+            } else {
+                String title = "" + getString(R.string.app_name);
+                String msg = "" + DeviceUtils.formatText(getString(R.string.default_notification_text));
+                new ImageNotificationTask(getApplicationContext(),title,msg,null).execute();
+            }
+        } else {
+            String title = "" + getString(R.string.app_name);
+            String msg = "" + DeviceUtils.formatText(getString(R.string.default_notification_text));
+            new ImageNotificationTask(getApplicationContext(),title,msg,null).execute();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppLog.debug(tag, "onDestroy() called...");
+    }
+
+    /**
+     * Downloads the optional image in the background, then builds and posts the notification on
+     * the main thread.
+     */
+    private class ImageNotificationTask extends AsyncTask<String, String, Void> {
+        Bitmap bitmap = null;
+        Context context;
+        String imageUrl, title, text;
+
+        public ImageNotificationTask(Context context, String title, String text, String imageUrl) {
+            this.context = context;
+            this.imageUrl = imageUrl;
+            this.title = title;
+            this.text = text;
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            try {
+                // A null URL or no network leaves bitmap null, and the notification is posted
+                // without a big picture.
+                if (imageUrl!=null && AppUtils.isNetworkAvailable(context)) {
+                    URL url = new URL(imageUrl);
+                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                }
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+            return null;
+        }
+
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            NotificationCompat.Builder builder = null;
+            try {
+                builder = new NotificationCompat.Builder(context);
+                builder.setSmallIcon(R.drawable.ic_stat_hd);
+                builder.setContentTitle(title);
+                builder.setContentText(text);
+                builder.setTicker(title);
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+
+            // Big-picture style is applied only when the download produced a bitmap; a failed
+            // decode leaves the standard layout.
+            if (bitmap!=null) {
+                AppLog.info(tag, "bitmap != null");
+                try {
+                    NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                    bps.setSummaryText(text);
+                    if (builder!=null) builder.setStyle(bps);
+                } catch(Exception e) { AppLog.logException(e); }
+            }
+            if (builder!=null) {
+                try {
+                    Intent intent = new Intent(context, StartActivity.class);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                    stackBuilder.addParentStack(StartActivity.class);
+                    stackBuilder.addNextIntent(intent);
+                    builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+                    builder.setAutoCancel(true);
+                    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Notification notification = builder.build();
+                    notification.defaults |= Notification.DEFAULT_SOUND;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.priority = Notification.PRIORITY_MAX;
+                    // A random id in 0..999 lets successive notifications stack rather than
+                    // replace each other, though ids may collide.
+                    manager.notify(AppUtils.randomInt(0, 999), notification);
+                } catch (Exception e) {
+                    AppLog.logException(e);
+                }
+            }
+            Calendar cc = Calendar.getInstance();
+            String sDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.getDefault()).format(cc.getTime());
+            AppLog.debug(tag, "formattedDate::" + sDate);
+            // Records when a notification was last posted, in the same "dd-MMM-yyyy hh:mm" form
+            // read back in postNotification.
+            AppUtils.setPrefString(getApplicationContext(), "APP_NOTIFY_DATA_GENERATED", sDate);
+            // Stop the service shortly after the notification is shown
+            handler.postDelayed(stopServiceRunnable, delayMillis);
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.elrovik.photoeditor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.objects.DashCategoryData;
+import com.android.objects.MetaDataCategory;
+import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
+import com.google.gson.Gson;
+import com.elrovik.photoeditor.adapter.CategoryAdapter;
+import com.elrovik.photoeditor.manager.CategoryManager;
+import com.elrovik.photoeditor.reflect.TypeToken;
+import com.elrovik.photoeditor.util.AdConfig;
+import com.elrovik.photoeditor.util.AppConstants;
+import com.elrovik.photoeditor.util.AppLog;
+import com.elrovik.photoeditor.util.AppUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class DashMainCategoryActivity extends LocalBaseActivity {
+    private String logTag = getClass().getSimpleName();
+    private RecyclerView categoryRecyclerView;
+    private CategoryAdapter adapter;
+    private ArrayList<DashCategoryData> categories = new ArrayList<>();
+    private String metaJson;
+    private Type metaType;
+    private MetaDataCategory metaData;
+    private CategoryManager dataStore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dash_main_category);
+        initDataStore();
+        loadMetaData();
+        setupRecyclerView();
+        // Ads are loaded only with network access; without it the screen shows the cached
+        // categories alone.
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            loadBannerAd();
+            loadInterstitialAd();
+        }
+    }
+
+    /**
+     * A failure is only logged, leaving dataStore null, and it is passed to the adapter as is.
+     */
+    private void initDataStore() {
+        try {
+            dataStore = CategoryManager.getInstance();
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    private void setupRecyclerView() {
+        categoryRecyclerView = (RecyclerView) findViewById(R.id.list_my_dash_category);
+        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Setting a fixed size is possible because the list is vertical with a fixed layout, so
+        // adapter changes skip re-measuring the view.
+        categoryRecyclerView.setHasFixedSize(true);
+        adapter = new CategoryAdapter(getActivity(), dataStore);
+        categoryRecyclerView.setAdapter(adapter);
+        // The adapter is given the list already filled by loadMetaData, so loadMetaData must run
+        // before this setup.
+        adapter.setCategories(categories);
+        adapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
+            @Override
+            public void onCategoryClick(int id, View img_view) {
+                // The clicked item's data comes from the view's tag rather than the id argument; a
+                // missing tag ignores the click.
+                DashCategoryData dashCategory = (DashCategoryData) img_view.getTag();
+                if (dashCategory!=null) {
+                    Intent intent = null;
+                    // A parent category opens DashActivity with the same id as both category and
+                    // parent; otherwise its subcategories are listed.
+                    if (dashCategory.is_parent_id) {
+                        intent = new Intent(getActivity(), DashActivity.class);
+                        intent.putExtra("category_id", dashCategory.category_id);
+                        intent.putExtra("parent_id", dashCategory.category_id);
+                        launchActivity(getActivity(), intent, AppConstants.REQUEST_CODE_CATEGORY);
+                    }else {
+                        intent = new Intent(getActivity(), DashSubCategoryActivity.class);
+                        intent.putExtra("parent_id", dashCategory.category_id);
+                        launchActivity(getActivity(), intent, AppConstants.REQUEST_CODE_CATEGORY);
+                    }
+                }
+            }
+        });
+    }
+
+    private void loadMetaData() {
+        // Cleared before reloading so repeated calls do not duplicate entries.
+        categories.clear();
+        metaJson = AppUtils.getPrefString(getActivity(), "meta_data", "");
+        if (metaJson != null && metaJson.length() > 0) {
+            AppLog.debug(logTag, "response:" + metaJson);
+            metaType = new TypeToken<MetaDataCategory>() {}.getType();
+            metaData = new Gson().fromJson(metaJson, metaType);
+            // An absent, empty or unparseable "meta_data" leaves the category list empty rather
+            // than failing.
+            if (metaData != null && metaData.dash_categoryDatas != null && !metaData.dash_categoryDatas.isEmpty()) {
+                AppLog.debug(logTag, "dash_categoryDatas:" + metaData.dash_categoryDatas.size());
+                categories.addAll(metaData.dash_categoryDatas);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            // Any return from a launched category shows an interstitial, whatever the request or
+            // result code.
+            adManager.showInterstitial();
+        } catch (Exception e) { AppLog.logException(e); }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (AppUtils.isNetworkAvailable(getActivity()) && AdConfig.isAdEnabled(getActivity())){
+            AppLog.debug(logTag,"startAppAd.onBackPressed()");
+            // The StartApp back-press ad needs network, ads enabled, StartApp enabled, a non-null
+            // ad and the "start_app_back_pressed_ad" flag, which defaults to false.
+            if (AdConfig.isStartAppAdEnabled(getActivity()) && startAppAd !=null &&
+                    AppUtils.getPrefBoolean(getActivity(),"start_app_back_pressed_ad",Boolean.valueOf(false)))
+                startAppAd.onBackPressed();
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            metaJson = null;
+            metaType = null;
+            metaData = null;
+            categories.clear();
+            // Wrapped in try because adapter or the RecyclerView can be null if onCreate failed
+            // part way; super.onDestroy still runs.
+            adapter.release();
+            categoryRecyclerView.removeAllViewsInLayout();
+            categoryRecyclerView.setAdapter(null);
+        } catch (Exception e) { e.printStackTrace(); }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,211 @@
+package com.elrovik.photoeditor.downloads;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.mdprogressview.LoadingDialog;
+import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
+import com.elrovik.photoeditor.DownloadsActivity;
+import com.elrovik.photoeditor.adapters.DownloadsAdapter;
+import com.elrovik.photoeditor.d0.DialogHelper;
+import com.elrovik.photoeditor.imageloader.ImageLoader;
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the saved pictures, shows a placeholder text when there are none, and opens the details
+ * screen on tap.
+ */
+public class DownloadListFragment extends Fragment {
+
+    private DownloadsAdapter adapter;
+    private String tag = DownloadListFragment.class.getSimpleName();
+
+    private ArrayList<String> fileList = new ArrayList<>();
+    private TextView noMediaText;
+    private LoadingDialog progressView;
+    private RecyclerView recyclerView;
+    private DialogHelper toastHelper = new DialogHelper();
+
+    private ImageLoader imageLoader;
+
+    public static String getFragmentName() {
+        return "DownloadListFragment";
+    }
+
+    /**
+     * The loading dialog is created once and reused; hiding with none created is a no-op.
+     */
+    private void setLoading(boolean loading) {
+        try {
+            if (loading) {
+                if (progressView == null) {
+                    progressView = new LoadingDialog((Activity) f());
+                }
+                int color = getResources().getColor(R.color.loader);
+                progressView.setColor(color);
+                progressView.setCancelable(false);
+                progressView.run();
+            } else {
+                if (progressView != null) {
+                    progressView.dismiss();
+                }
+            }
+        } catch (Exception je) {
+            Logger.logException(je);
+        }
+    }
+
+    /**
+     * Toggles between the list and the "no media" text by whether any path was found; an empty or
+     * null list shows the text.
+     */
+    private void updateListView() {
+        if (fileList != null && fileList.size() > 0) {
+            Logger.logWarning(tag, "filelist.size():" + fileList.size());
+            if (noMediaText.getVisibility() == View.VISIBLE) {
+                noMediaText.setVisibility(View.GONE);
+            }
+            if (recyclerView.getVisibility() == View.GONE) {
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (noMediaText.getVisibility() == View.GONE) {
+                noMediaText.setVisibility(View.VISIBLE);
+            }
+            if (recyclerView.getVisibility() == View.VISIBLE) {
+                recyclerView.setVisibility(View.GONE);
+            }
+        }
+        // The adapter gets the same list instance the task fills, so it must not be changed while
+        // the adapter reads it.
+        if (adapter != null) {
+            adapter.setPaths(fileList);
+        }
+    }
+
+    private void initImageLoader() {
+        try {
+            imageLoader = ImageLoader.getInstance();
+        } catch (Exception je) {
+            Logger.logException(je);
+        }
+    }
+
+    private void loadFiles() {
+        try {
+            // Cleared here and again in onPreExecute, so a reload never keeps old entries.
+            fileList.clear();
+            new LoadFilesTask().execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void N() {
+        try {
+            // Drops the list, adapter data and views when the view is destroyed, so the old
+            // recycler holds no items.
+            fileList.clear();
+            if (adapter != null) {
+                adapter.d();
+            }
+            recyclerView.removeAllViewsInLayout();
+            recyclerView.setAdapter(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.N();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_downloads_list, container, false);
+        initImageLoader();
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_my_album);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
+
+        adapter = new DownloadsAdapter(imageLoader);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((position, imageView) -> {
+            // The clicked view carries the image path as its tag
+            String imgPath = (String) imageView.getTag();
+            // Taps on rows with no path tag are ignored.
+            if (imgPath != null && imgPath.length() != 0) {
+                // A file removed outside the app gives a message instead of opening a missing
+                // image.
+                if (AppUtils.fileExists(imgPath)) {
+                    int i = imageView.getId();
+                    // Only a tap on the row layout opens the details; other clickable children are
+                    // ignored here.
+                    if (i == R.id.lay_downloads) {
+                        if (f() instanceof DownloadsActivity) {
+                            ((DownloadsActivity) f()).showDownloadDetails(imgPath);
+                        }
+                    }
+                } else {
+                    toastHelper.showMessage(f(), getString(R.string.msg_picture_exist_in_memory_card));
+                }
+            }
+        });
+        noMediaText = (TextView) view.findViewById(R.id.imgNoMedia);
+        noMediaText.setVisibility(View.GONE);
+        // The list is reloaded each time the view is created, so a deletion on the details screen
+        // shows on return.
+        loadFiles();
+        return view;
+    }
+
+    /**
+     * An inner task holds the fragment; the lint warning is suppressed rather than making the task
+     * static.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                // Runs off the main thread and writes straight into the shared list; a failure
+                // leaves it empty and leads to the "no media" text.
+                fileList.addAll(AppUtils.listSavedPictures(f()));
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            fileList.clear();
+            setLoading(true);
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            setLoading(false);
+            // The list is shown only after the background work ends, so the UI never sees a
+            // half-filled list.
+            updateListView();
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.google.android.gms.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+public class d {
+
+    /**
+     * Returns -1 when the package is not found, has no application info or metadata, or lacks the
+     * version key.
+     */
+    public static int a(Context context, String gmsPackageName) {
+        PackageInfo info = b(context, gmsPackageName);
+        if (info == null || info.applicationInfo == null ) return -1;
+
+        Bundle metaData = info.applicationInfo.metaData;
+        if (metaData == null) return -1;
+
+        return metaData.getInt("com.google.android.gms.version", -1);
+    }
+
+  /**
+   * NameNotFoundException is caught, so callers get null for a missing package instead of an
+   * exception.
+   */
+  private static PackageInfo b(Context context, String gmsPackageName) {
+
+    try {
+        return com.elrovik.photoeditor.x0.c.a(context).b(gmsPackageName, PackageManager.GET_META_DATA);
+    } catch (PackageManager.NameNotFoundException e) {
+      return null;
+    }
+  }
+
+    /**
+     * Returns false rather than throwing when the package is not installed.
+     */
+    public static boolean c(Context context, String gmsPackageName) {
+        "com.google.android.gms".equals(gmsPackageName);
+
+        try {
+            ApplicationInfo ai = com.elrovik.photoeditor.x0.c.a(context).a(gmsPackageName, 0);
+            // 0x200000 is the "stopped" application flag
+            return (ai.flags & 0x200000) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+  /**
+   * Always returns false.
+   */
+  public static boolean a() {
+    return false;
+  }
+}
