@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.elrovik.photoeditor.util.AppConstants;
-import com.elrovik.photoeditor.util.AppUtils;
+import com.elrovik.photoeditor.utils.AppConstants;
+import com.elrovik.photoeditor.utils.AppUtils;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -16,7 +16,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         if (refreshedToken!=null && refreshedToken.length()!=0) {
             Log.e("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
-            AppUtils.setPrefString(getApplicationContext(),AppConstants.FCM_TOKEN,refreshedToken);
+            AppUtils.setPrefString(getApplicationContext(),AppConstants.fcmTokenKey,refreshedToken);
         }
     }
 }

@@ -27,8 +27,8 @@ import com.elrovik.photoeditor.StartActivity;
 import com.elrovik.photoeditor.e0.RequestBuilder;
 import com.elrovik.photoeditor.utils.Logger;
 import com.elrovik.photoeditor.utils.AppUtils;
-import com.elrovik.photoeditor.json.JsonParser;
-import com.elrovik.photoeditor.json.ParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         if (AppUtils.getPrefBoolean(this.getApplicationContext(), "send_push", Boolean.valueOf(true))) {
-            Logger.logWarning("MyFirebaseMsgService", "From: " + remoteMessage.c());
+            Logger.logWarning("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Check if message contains a notification payload.
             if (remoteMessage.getNotification() != null) {
-                Logger.logWarning("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+                Logger.logWarning("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
 
 
@@ -124,21 +124,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder;
         mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_play_store));
-        mBuilder.e(R.drawable.ic_stat_hd);
-        mBuilder.b(title);
-        mBuilder.a((CharSequence) message);
-        mBuilder.c(title);
+        mBuilder.setSmallIcon(R.drawable.ic_stat_hd);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setTicker(title);
         NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
 
         // Sets a title for the big view
-        b.b(title);
+        b.setBigContentTitle(title);
         // Sets the text of the big view
-        b.a(message);
+        b.bigText(message);
 
         // Moves the big view style object into the notification object.
         mBuilder.setStyle(b);
 
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
         mBuilder.setSound(defaultSoundUri);
         mBuilder.setContentIntent(pIntent);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -242,7 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             } else {
                                 Logger.logWarning("MyFirebaseMsgService", "Picture Details::" + icon_url);
 
-                                JsonParser jsonParser = new JsonParser();
+                                Gson jsonParser = new Gson();
                                 ImageData imageData = jsonParser.fromJson(icon_url, ImageData.class);
                                 String url = RequestBuilder.getImageUrl(imageData);
                                 if (url != null && url.length() != 0) {
@@ -281,17 +281,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String CHANNEL_ID = getString(R.string.default_notification_channel_id);
 
                 mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-                mBuilder.e(R.drawable.ic_stat_hd);
-                mBuilder.b(title);
-                mBuilder.a((CharSequence) message);
-                mBuilder.c(title);
+                mBuilder.setSmallIcon(R.drawable.ic_stat_hd);
+                mBuilder.setContentTitle(title);
+                mBuilder.setContentText((CharSequence) message);
+                mBuilder.setTicker(title);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_play_store));
                 NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
 
                 // Sets a title for the big view
-                b.b(title);
+                b.setBigContentTitle(title);
                 // Sets the text of the big view
-                b.a(message);
+                b.bigText(message);
 
                 // Moves the big view style object into the notification object.
                 mBuilder.setStyle(b);
@@ -305,8 +305,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     NotificationCompat.BigPictureStyle b = new NotificationCompat.BigPictureStyle();
 
-                    b.b(bitmap);
-                    b.a(message);
+                    b.bigPicture(bitmap);
+                    b.setSummaryText(message);
 
                     if (mBuilder != null)
                         mBuilder.setStyle(b);
@@ -340,12 +340,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 } else {
                                     try {
                                         intent = new Intent(context, DashActivity.class);
-                                        JsonParser jsonParser = new JsonParser();
+                                        Gson jsonParser = new Gson();
                                         ImageData imageData = jsonParser.fromJson(icon_url, ImageData.class);
                                         String json = jsonParser.toJson(imageData);
 
                                         intent.putExtra("picture_data", json);
-                                    } catch (ParseException e) {
+                                    } catch (JsonParseException e) {
                                         e.printStackTrace();
                                         // Unparseable JSON falls back to StartActivity.
                                         intent = new Intent(context, StartActivity.class);
@@ -387,7 +387,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 if (mBuilder != null) {
                     mBuilder.setContentIntent(pIntent);
-                    mBuilder.a(true);
+                    mBuilder.setAutoCancel(true);
                 } else {
                     return;
                 }

@@ -6,10 +6,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.elrovik.photoeditor.util.AppLog;
-import com.elrovik.photoeditor.util.AppUtils;
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +33,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
     public void scheduleRepeatAlarm(Context context) {
         String previous = AppUtils.getPrefString(context, "REPEAT_TIME", "N/A");
-        AppLog.debug(logTag, "notification service previous repeated " + previous);
+        Logger.logDebug(logTag, "notification service previous repeated " + previous);
         // Any alarm already pending is cancelled first, so each receive leaves exactly one alarm
         // pending instead of piling them up.
         cancelRepeatAlarm(context);
@@ -46,7 +47,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0);
                 long REFRESH_INTERVAL = AppUtils.getNextAlarmTime(1);
                 String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa", Locale.getDefault()).format(new Date(REFRESH_INTERVAL));
-                AppLog.debug(logTag, "notification service is repeated " + date);
+                Logger.logDebug(logTag, "notification service is repeated " + date);
                 AppUtils.setPrefString(context, "REPEAT_TIME", date);
                 // A one-shot alarm; repetition comes from onReceive rescheduling each time it
                 // fires.
@@ -61,7 +62,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                         PackageManager.DONT_KILL_APP);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -84,7 +85,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 }

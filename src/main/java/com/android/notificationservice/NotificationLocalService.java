@@ -13,17 +13,17 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.google.gson.Gson;
 import com.elrovik.photoeditor.StartActivity;
-import com.elrovik.photoeditor.api.ApiUrls;
-import com.elrovik.photoeditor.util.AppLog;
-import com.elrovik.photoeditor.util.AppUtils;
-import com.elrovik.photoeditor.util.DeviceUtils;
+import com.elrovik.photoeditor.e0.RequestBuilder;
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class NotificationLocalService extends IntentService {
         public void run() {
             // Removes any other queued copy so stopSelf runs once per posted stop.
             handler.removeCallbacks(stopServiceRunnable);
-            try {stopSelf();}catch(Exception e) { AppLog.logException(e); }
+            try {stopSelf();}catch(Exception e) { Logger.logException(e); }
         }
     };
 
@@ -58,7 +58,7 @@ public class NotificationLocalService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppLog.debug(tag, "onHandleIntent() called...");
+        Logger.logDebug(tag, "onHandleIntent() called...");
         try {
             // Release the wake lock taken by AlarmReceiver
             AlarmReceiver.completeWakefulIntent(intent);
@@ -66,7 +66,7 @@ public class NotificationLocalService extends IntentService {
                 AppUtils.setNotificationFlag(true, getApplicationContext());
                 postNotification();
             } else stopSelf();
-        } catch(Exception e) { AppLog.logException(e); }
+        } catch(Exception e) { Logger.logException(e); }
     }
 
     @Override
@@ -81,32 +81,32 @@ public class NotificationLocalService extends IntentService {
         String eDate = AppUtils.getPrefString(getApplicationContext(), "APP_NOTIFY_DATA_GENERATED", "01-Mar-2016 06:00");
         Calendar cc = Calendar.getInstance();
         String sDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.getDefault()).format(cc.getTime());
-        AppLog.debug(tag, "notify_date::" + eDate);
-        AppLog.debug(tag, "notify_formattedDate::" + sDate);
+        Logger.logDebug(tag, "notify_date::" + eDate);
+        Logger.logDebug(tag, "notify_formattedDate::" + sDate);
         String json = AppUtils.getPrefString(getApplicationContext(), "APP_NOTIFY_DATA", "");
         // An empty or missing cached JSON falls back to a text-only notification; the same happens
         // if parsing yields null.
         if (json.length()>0) {
-            AppLog.debug(tag, "Category Image Deatails::" + json);
+            Logger.logDebug(tag, "Category Image Deatails::" + json);
             Gson gson = new Gson();
             ImageData notify_data = gson.fromJson(json, ImageData.class);
             if (notify_data!=null) {
                 String title = "" + getString(R.string.app_name);
-                String msg = "" + DeviceUtils.formatText("" + getApplicationContext().getString(R.string.default_notification_text));
-                // The image URL depends on the current screen width, so the download size follows
-                // the device.
-                String photoPath = ""+ ApiUrls.getImageUrl(getApplicationContext(), notify_data, DeviceUtils.getScreenWidth(getApplicationContext()));
+                String msg = "" + AppUtils.formatText("" + getApplicationContext().getString(R.string.default_notification_text));
+                // The image URL is built the way the list screens build it, from the picture's
+                // own size.
+                String photoPath = ""+ RequestBuilder.getImageUrl(notify_data);
                 // The task's onPostExecute still needs this service's resources and handler after
                 // onHandleIntent returns.
                 new ImageNotificationTask(getApplicationContext(),title,msg,photoPath).execute();
             } else {
                 String title = "" + getString(R.string.app_name);
-                String msg = "" + DeviceUtils.formatText(getString(R.string.default_notification_text));
+                String msg = "" + AppUtils.formatText(getString(R.string.default_notification_text));
                 new ImageNotificationTask(getApplicationContext(),title,msg,null).execute();
             }
         } else {
             String title = "" + getString(R.string.app_name);
-            String msg = "" + DeviceUtils.formatText(getString(R.string.default_notification_text));
+            String msg = "" + AppUtils.formatText(getString(R.string.default_notification_text));
             new ImageNotificationTask(getApplicationContext(),title,msg,null).execute();
         }
     }
@@ -114,7 +114,7 @@ public class NotificationLocalService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.debug(tag, "onDestroy() called...");
+        Logger.logDebug(tag, "onDestroy() called...");
     }
 
     /**
@@ -143,7 +143,7 @@ public class NotificationLocalService extends IntentService {
                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -160,18 +160,18 @@ public class NotificationLocalService extends IntentService {
                 builder.setTicker(title);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
 
             // Big-picture style is applied only when the download produced a bitmap; a failed
             // decode leaves the standard layout.
             if (bitmap!=null) {
-                AppLog.info(tag, "bitmap != null");
+                Logger.logInfo(tag, "bitmap != null");
                 try {
                     NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
                     bps.setSummaryText(text);
                     if (builder!=null) builder.setStyle(bps);
-                } catch(Exception e) { AppLog.logException(e); }
+                } catch(Exception e) { Logger.logException(e); }
             }
             if (builder!=null) {
                 try {
@@ -191,12 +191,12 @@ public class NotificationLocalService extends IntentService {
                     // replace each other, though ids may collide.
                     manager.notify(AppUtils.randomInt(0, 999), notification);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             }
             Calendar cc = Calendar.getInstance();
             String sDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.getDefault()).format(cc.getTime());
-            AppLog.debug(tag, "formattedDate::" + sDate);
+            Logger.logDebug(tag, "formattedDate::" + sDate);
             // Records when a notification was last posted, in the same "dd-MMM-yyyy hh:mm" form
             // read back in postNotification.
             AppUtils.setPrefString(getApplicationContext(), "APP_NOTIFY_DATA_GENERATED", sDate);

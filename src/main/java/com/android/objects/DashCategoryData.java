@@ -1,6 +1,6 @@
 package com.android.objects;
 
-import com.elrovik.photoeditor.u1.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ public class DashCategoryData implements Serializable {
     /**
      * Starts true on every new instance; only an explicit assignment makes it false.
      */
-    @c("parent_id")
+    @SerializedName("parent_id")
     public boolean is_parent_id=true;
 
-    @c("category_id")
+    @SerializedName("category_id")
     public String category_id;
 
-    @c("category_name")
+    @SerializedName("category_name")
     public String category_name;
 
-    @c("category_slug")
+    @SerializedName("category_slug")
     public String category_slug;
 
-    @c("category_image_url")
+    @SerializedName("category_image_url")
     public String category_image_url;
 
 }

@@ -1,21 +1,21 @@
 package com.android.objects;
 
-import com.elrovik.photoeditor.u1.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DashCategoryDataList implements Serializable {
 
-    @c("msg")
+    @SerializedName("msg")
     public String msg;
 
-    @c("statuscode")
+    @SerializedName("statuscode")
     public int statuscode;
 
     /**
      * Starts as an empty list, so a newly built instance never holds null here.
      */
-    @c("data")
+    @SerializedName("data")
     public ArrayList<DashCategoryData> dashCategoryDatas=new ArrayList<>();
 }

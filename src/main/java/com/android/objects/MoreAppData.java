@@ -1,6 +1,6 @@
 package com.android.objects;
 
-import com.elrovik.photoeditor.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class MoreAppData {
     @SerializedName(value = "package_name")

@@ -1,6 +1,6 @@
 package com.android.objects;
 
-import com.elrovik.photoeditor.u1.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,82 +12,82 @@ public class ResponseApp implements Serializable {
      * current_version_code/current_app_version, update_app/is_update and add_data/ad_data.
      * Renaming one side leaves the other unchanged.
      */
-    @c("msg")
+    @SerializedName("msg")
     public String message;
-    @c("statuscode")
+    @SerializedName("statuscode")
     public int statuscode;
-    @c("token")
+    @SerializedName("token")
     public String token;
-    @c("current_app_version")
+    @SerializedName("current_app_version")
     public int current_version_code;
-    @c("is_update")
+    @SerializedName("is_update")
     public int update_app;
-    @c("update_app_url")
+    @SerializedName("update_app_url")
     public String update_url;
 
-    @c("account_short_url")
+    @SerializedName("account_short_url")
     public String account_short_url;
-    @c("account_privacy_policy")
+    @SerializedName("account_privacy_policy")
     public String account_privacy_policy;
-    @c("account_name")
+    @SerializedName("account_name")
     public String account_name;
-    @c("account_email")
+    @SerializedName("account_email")
     public String account_email;
-    @c("category_id")
+    @SerializedName("category_id")
     public String category_id;
-    @c("shayari_category_id")
+    @SerializedName("shayari_category_id")
     public String shayari_category_id;
-    @c("meta_data")
+    @SerializedName("meta_data")
     public String meta_data;
-    @c("facebook_ad")
+    @SerializedName("facebook_ad")
     public int facebook_ad = 0;
-    @c("startapp_ad")
+    @SerializedName("startapp_ad")
     public int startapp_ad = 0;
     /**
      * Only direct_add and set_cancelable start at 1; every other int flag in this class starts at
      * 0.
      */
-    @c("direct_add")
+    @SerializedName("direct_add")
     public int direct_add = 1;
-    @c("direct_add_progress")
+    @SerializedName("direct_add_progress")
     public int direct_add_progress = 0;
-    @c("show_progress")
+    @SerializedName("show_progress")
     public int show_progress = 0;
-    @c("set_cancelable")
+    @SerializedName("set_cancelable")
     public int set_cancelable = 1;
-    @c("rotate_data")
+    @SerializedName("rotate_data")
     public int rotate_data = 0;
-    @c("ad_data")
+    @SerializedName("ad_data")
     public int add_data = 0;
-    @c("direct_position")
+    @SerializedName("direct_position")
     public int direct_position = 0;
 
     //add ids///////////////////////////
 
-    @c("google_banner_id")
+    @SerializedName("google_banner_id")
     public String google_banner_id;
-    @c("google_interstitial_id")
+    @SerializedName("google_interstitial_id")
     public String google_interstitial_id;
 
-    @c("google_native_banner_id")
+    @SerializedName("google_native_banner_id")
     public String google_native_banner_id;
-    @c("google_native_advance_id")
+    @SerializedName("google_native_advance_id")
     public String google_native_advance_id;
 
-    @c("facebook_banner_id")
+    @SerializedName("facebook_banner_id")
     public String facebook_banner_id;
-    @c("facebook_interstitial_id")
+    @SerializedName("facebook_interstitial_id")
     public String facebook_interstitial_id;
 
-    @c("facebook_native_banner_id")
+    @SerializedName("facebook_native_banner_id")
     public String facebook_native_banner_id;
-    @c("facebook_native_id")
+    @SerializedName("facebook_native_id")
     public String facebook_native_id;
-    @c("google_reward_video_id")
+    @SerializedName("google_reward_video_id")
     public String google_reward_video_id;
     /**
      * Starts as an empty list rather than null.
      */
-    @c("related")
+    @SerializedName("related")
     public ArrayList<SponsoredAppData> sponsoredAppDataArrayList=new ArrayList<>();
 }

@@ -1,22 +1,22 @@
 package com.android.objects;
 
-import com.elrovik.photoeditor.u1.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields start null, since none has an initial value.
  */
 public class SponsoredAppData {
 
-    @c("app_name")
+    @SerializedName("app_name")
     public String app_name;
 
-    @c("banner_url")
+    @SerializedName("banner_url")
     public String banner_url;
 
-    @c("package_name")
+    @SerializedName("package_name")
     public String package_name;
 
-    @c("app_icon_url")
+    @SerializedName("app_icon_url")
     public String app_icon_url;
 
 }

@@ -2,22 +2,22 @@ package com.elrovik.photoeditor;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.objects.DashCategoryData;
 import com.android.objects.MetaDataCategory;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.google.gson.Gson;
-import com.elrovik.photoeditor.adapter.CategoryAdapter;
-import com.elrovik.photoeditor.manager.CategoryManager;
-import com.elrovik.photoeditor.reflect.TypeToken;
-import com.elrovik.photoeditor.util.AdConfig;
-import com.elrovik.photoeditor.util.AppConstants;
-import com.elrovik.photoeditor.util.AppLog;
-import com.elrovik.photoeditor.util.AppUtils;
+import com.google.gson.reflect.TypeToken;
+import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
+import com.elrovik.photoeditor.utils.AppConstants;
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ import java.util.ArrayList;
 public class DashMainCategoryActivity extends LocalBaseActivity {
     private String logTag = getClass().getSimpleName();
     private RecyclerView categoryRecyclerView;
-    private CategoryAdapter adapter;
+    private DashCategoryAdapter adapter;
     private ArrayList<DashCategoryData> categories = new ArrayList<>();
     private String metaJson;
     private Type metaType;
     private MetaDataCategory metaData;
-    private CategoryManager dataStore;
+    private ImageLoader dataStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,7 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         // Ads are loaded only with network access; without it the screen shows the cached
         // categories alone.
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            loadBannerAd();
-            loadInterstitialAd();
+            loadAds(false);
         }
     }
 
@@ -52,9 +51,9 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
      */
     private void initDataStore() {
         try {
-            dataStore = CategoryManager.getInstance();
+            dataStore = ImageLoader.getInstance();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -65,14 +64,14 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         // Setting a fixed size is possible because the list is vertical with a fixed layout, so
         // adapter changes skip re-measuring the view.
         categoryRecyclerView.setHasFixedSize(true);
-        adapter = new CategoryAdapter(getActivity(), dataStore);
+        adapter = new DashCategoryAdapter(getActivity(), dataStore);
         categoryRecyclerView.setAdapter(adapter);
         // The adapter is given the list already filled by loadMetaData, so loadMetaData must run
         // before this setup.
         adapter.setCategories(categories);
-        adapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
+        adapter.setCategoryClickListener(new DashCategoryAdapter.DashCategoryClickListener() {
             @Override
-            public void onCategoryClick(int id, View img_view) {
+            public void onItemClick(int id, View img_view) {
                 // The clicked item's data comes from the view's tag rather than the id argument; a
                 // missing tag ignores the click.
                 DashCategoryData dashCategory = (DashCategoryData) img_view.getTag();
@@ -84,11 +83,13 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
                         intent = new Intent(getActivity(), DashActivity.class);
                         intent.putExtra("category_id", dashCategory.category_id);
                         intent.putExtra("parent_id", dashCategory.category_id);
-                        launchActivity(getActivity(), intent, AppConstants.REQUEST_CODE_CATEGORY);
+                        Intent dashIntent = intent;
+                        runAction(() -> startActivityForResult(dashIntent, AppConstants.REQUEST_CODE_CATEGORY), 2);
                     }else {
                         intent = new Intent(getActivity(), DashSubCategoryActivity.class);
                         intent.putExtra("parent_id", dashCategory.category_id);
-                        launchActivity(getActivity(), intent, AppConstants.REQUEST_CODE_CATEGORY);
+                        Intent subCategoryIntent = intent;
+                        runAction(() -> startActivityForResult(subCategoryIntent, AppConstants.REQUEST_CODE_CATEGORY), 2);
                     }
                 }
             }
@@ -100,14 +101,14 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         categories.clear();
         metaJson = AppUtils.getPrefString(getActivity(), "meta_data", "");
         if (metaJson != null && metaJson.length() > 0) {
-            AppLog.debug(logTag, "response:" + metaJson);
+            Logger.logDebug(logTag, "response:" + metaJson);
             metaType = new TypeToken<MetaDataCategory>() {}.getType();
             metaData = new Gson().fromJson(metaJson, metaType);
             // An absent, empty or unparseable "meta_data" leaves the category list empty rather
             // than failing.
-            if (metaData != null && metaData.dash_categoryDatas != null && !metaData.dash_categoryDatas.isEmpty()) {
-                AppLog.debug(logTag, "dash_categoryDatas:" + metaData.dash_categoryDatas.size());
-                categories.addAll(metaData.dash_categoryDatas);
+            if (metaData != null && metaData.dashCategoryDataArrayList != null && !metaData.dashCategoryDataArrayList.isEmpty()) {
+                Logger.logDebug(logTag, "dash_categoryDatas:" + metaData.dashCategoryDataArrayList.size());
+                categories.addAll(metaData.dashCategoryDataArrayList);
             }
         }
     }
@@ -118,17 +119,17 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         try {
             // Any return from a launched category shows an interstitial, whatever the request or
             // result code.
-            adManager.showInterstitial();
-        } catch (Exception e) { AppLog.logException(e); }
+            loadAds(true);
+        } catch (Exception e) { Logger.logException(e); }
     }
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.isNetworkAvailable(getActivity()) && AdConfig.isAdEnabled(getActivity())){
-            AppLog.debug(logTag,"startAppAd.onBackPressed()");
+        if (AppUtils.isNetworkAvailable(getActivity()) && AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false)){
+            Logger.logDebug(logTag,"startAppAd.onBackPressed()");
             // The StartApp back-press ad needs network, ads enabled, StartApp enabled, a non-null
             // ad and the "start_app_back_pressed_ad" flag, which defaults to false.
-            if (AdConfig.isStartAppAdEnabled(getActivity()) && startAppAd !=null &&
+            if (AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false) && startAppAd !=null &&
                     AppUtils.getPrefBoolean(getActivity(),"start_app_back_pressed_ad",Boolean.valueOf(false)))
                 startAppAd.onBackPressed();
         }
@@ -145,7 +146,7 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
             categories.clear();
             // Wrapped in try because adapter or the RecyclerView can be null if onCreate failed
             // part way; super.onDestroy still runs.
-            adapter.release();
+            adapter.clearCategories();
             categoryRecyclerView.removeAllViewsInLayout();
             categoryRecyclerView.setAdapter(null);
         } catch (Exception e) { e.printStackTrace(); }

@@ -5,13 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.mdprogressview.ProgressLoader;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.mdprogressview.LoadingDialog;
 import com.android.objects.DashCategoryData;
 import com.android.objects.DashCategoryDataList;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
@@ -19,22 +21,21 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdsManager;
 import com.google.gson.Gson;
-import com.elrovik.photoeditor.an.ApiUrls;
-import com.elrovik.photoeditor.ao.CategoryRepository;
-import com.elrovik.photoeditor.aq.AdConfig;
-import com.elrovik.photoeditor.aq.AppConstants;
-import com.elrovik.photoeditor.aq.AppLog;
-import com.elrovik.photoeditor.aq.AppUtils;
-import com.elrovik.photoeditor.aq.DeviceUtils;
-import com.elrovik.photoeditor.cg.TypeToken;
-import com.elrovik.photoeditor.ci.DashRequest;
-import com.elrovik.photoeditor.ci.RequestParams;
-import com.elrovik.photoeditor.ci.ResponseHandler;
-import com.elrovik.photoeditor.cp.CategoryManager;
+import com.google.gson.reflect.TypeToken;
+import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
 import com.elrovik.photoeditor.cz.AdCategoryAdapter;
-import com.elrovik.photoeditor.cz.CategoryAdapter;
-import com.elrovik.photoeditor.da.SpacingItemDecoration;
-import com.elrovik.photoeditor.db.RequestHeader;
+import com.elrovik.photoeditor.e0.RequestBuilder;
+import com.elrovik.photoeditor.f0.DashDatabaseHelper;
+import com.elrovik.photoeditor.utils.AppConstants;
+import com.elrovik.photoeditor.utils.AppShareUtils;
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,19 +47,19 @@ import java.util.ArrayList;
 public class DashSubCategoryActivity extends LocalBaseActivity {
 
     private String logTag = getClass().getSimpleName();
-    private CategoryRepository categoryRepository = new CategoryRepository(getActivityContext());
+    private DashDatabaseHelper categoryRepository = new DashDatabaseHelper(getActivity());
     private TextView noMediaView;
     private DashCategoryDataList categoryDataList;
     private ArrayList<DashCategoryData> categories = new ArrayList<DashCategoryData>();
-    private DashRequest dashRequest;
+    private AsyncHttpClient dashRequest;
     private NativeAdsManager adsManager;
-    private CategoryAdapter categoryAdapter;
+    private DashCategoryAdapter categoryAdapter;
     private AdCategoryAdapter adCategoryAdapter;
     private RecyclerView categoryRecyclerView;
     private String parentId;
     private String responseBody;
-    private ProgressLoader progressLoader;
-    private CategoryManager categoryManager;
+    private LoadingDialog progressLoader;
+    private ImageLoader categoryManager;
     private Type responseType;
 
     @Override
@@ -72,13 +73,13 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                 && getIntent().getExtras().containsKey("parent_id")) {
             this.parentId = getIntent().getExtras().getString("parent_id");
         } else {
-            this.parentId = DeviceUtils.getDefaultParentId((Context) getActivityContext());
+            this.parentId = AppShareUtils.getCategoryId((Context) getActivity());
         }
 
         initCategoryManager();
         categoryRecyclerView = (RecyclerView) findViewById(R.id.list_dash_category);
-        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(getActivityContext(), 1);
+        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         categoryRecyclerView.addItemDecoration(itemDecoration);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setHasFixedSize(true);
@@ -88,15 +89,15 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         // Preference values 1, 2 and 3 load native ads before the categories. The default is 3, so
         // an unset preference also takes the native-ad path. Any other value loads categories at
         // once and uses the other ad type when online.
-        if (AppUtils.getIntPreference(getActivityContext(), "add_data", 3) == 1
-                || AppUtils.getIntPreference(getActivityContext(), "add_data", 3) == 2
-                || AppUtils.getIntPreference(getActivityContext(), "add_data", 3) == 3) {
+        if (AppUtils.getPrefInt(getActivity(), "add_data", 3) == 1
+                || AppUtils.getPrefInt(getActivity(), "add_data", 3) == 2
+                || AppUtils.getPrefInt(getActivity(), "add_data", 3) == 3) {
             loadNativeAds();
         } else {
             loadCategories();
 
-            if (AppUtils.isNetworkAvailable((Context) getActivityContext()))
-                loadAd();
+            if (AppUtils.isNetworkAvailable((Context) getActivity()))
+                loadAds(false);
         }
     }
 
@@ -119,9 +120,9 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
      */
     private void initCategoryManager() {
         try {
-            categoryManager = CategoryManager.getInstance();
+            categoryManager = ImageLoader.getInstance();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -132,7 +133,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         if (isLoading) {
             try {
                 if (progressLoader == null) {
-                    progressLoader = new ProgressLoader(getActivityContext());
+                    progressLoader = new LoadingDialog(getActivity());
                 }
                 // The color is applied on every show, and one loader instance is reused across the
                 // native-ad, loader-task and parser-task phases.
@@ -140,14 +141,14 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                 progressLoader.setColor(color);
                 progressLoader.run();
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         } else {
             try {
                 if (progressLoader != null)
-                    progressLoader.stop();
+                    progressLoader.dismiss();
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -157,23 +158,23 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
      * Load categories from server.
      */
     private void fetchCategories() {
-        if (AppUtils.isNetworkAvailable((Context) getActivityContext())) {
+        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
             try {
-                RequestParams params = ApiUrls.getCategoryParams(getActivityContext(), parentId);
+                RequestParams params = RequestBuilder.buildSearchParams(parentId);
                 // An earlier in-flight request is cancelled so that two responses can't both write
                 // responseBody.
                 if (dashRequest != null)
-                    dashRequest.cancelRequests(getActivityContext(), true);
+                    dashRequest.cancelRequests(getActivity(), true);
 
-                dashRequest = new DashRequest();
-                AppUtils.configureRequest(getActivityContext(), dashRequest, true);
-                dashRequest.sendRequest(getActivityContext(), ApiUrls.getCategoryUrl(getActivityContext()), params,
+                dashRequest = new AsyncHttpClient();
+                AppUtils.setupHttpClient(getActivity(), dashRequest);
+                dashRequest.post(getActivity(), RequestBuilder.getPageUrl(), params,
                         new DashResponseHandler());
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         } else {
-            messageDialog.show(getActivityContext(), getString(R.string.label_connection_title),
+            dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                     getString(R.string.msg_connection_not_available), false);
         }
     }
@@ -186,9 +187,9 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
 
         try {
             setLoading(false);
-            messageDialog.dismiss();
+            dialogHelper.dismissDialog();
         } catch (Exception e) {
-            AppLog.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -206,17 +207,17 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             // The ad-aware adapter is used only when native ads finished loading. Otherwise the
             // plain adapter is used, and it needs its list set after it is attached.
             if (adsManager == null || !adsManager.isLoaded()) {
-                categoryAdapter = new CategoryAdapter(getActivityContext(), categoryManager);
+                categoryAdapter = new DashCategoryAdapter(getActivity(), categoryManager);
                 categoryRecyclerView.setAdapter(categoryAdapter);
                 categoryAdapter.setCategories(categories);
-                categoryAdapter.setOnItemClickListener(new CategoryAdapter.OnCategoryClickListener() {
+                categoryAdapter.setCategoryClickListener(new DashCategoryAdapter.DashCategoryClickListener() {
                     @Override
                     public void onItemClick(int position, View view) {
                         onCategoryClick(position, view);
                     }
                 });
             } else {
-                adCategoryAdapter = new AdCategoryAdapter(getActivityContext(), categoryManager, categories,
+                adCategoryAdapter = new AdCategoryAdapter(getActivity(), categoryManager, categories,
                         adsManager);
                 categoryRecyclerView.setAdapter(adCategoryAdapter);
                 adCategoryAdapter.setOnItemClickListener(new AdCategoryAdapter.OnAdCategoryClickListener() {
@@ -237,28 +238,28 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
 
         // The ad is refreshed after every view refresh, even when the list is empty, but only when
         // the network is up.
-        if (AppUtils.isNetworkAvailable((Context) getActivityContext())) {
-            refreshAd();
+        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+            loadAds(false);
         }
     }
 
     public void onCategoryClick(int position, View view) {
-        AppLog.debug(logTag, "click position:" + position);
+        Logger.logDebug(logTag, "click position:" + position);
         // The clicked item is read from the view tag rather than from position, which in the ad
         // adapter may not match an index in categories. A view without a tag does nothing.
         DashCategoryData dashCategoryData = (DashCategoryData) view.getTag();
         if (dashCategoryData != null) {
-            if (AppUtils.isNetworkAvailable((Context) getActivityContext())) {
+            if (AppUtils.isNetworkAvailable((Context) getActivity())) {
                 try {
-                    Intent intent = new Intent(getActivityContext(), DashActivity.class);
+                    Intent intent = new Intent(getActivity(), DashActivity.class);
                     intent.putExtra("category_id", dashCategoryData.category_id);
                     intent.putExtra("parent_id", parentId);
-                    launchActivity(getActivityContext(), intent, AppConstants.REQUEST_DASH);
+                    runAction(() -> startActivityForResult(intent, AppConstants.REQUEST_DASH), 2);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Logger.logException(e);
                 }
             } else {
-                messageDialog.show(getActivityContext(), getString(R.string.label_connection_title),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), false);
             }
         }
@@ -268,12 +269,12 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
      * Load facebook native ads.
      */
     private void loadNativeAds() {
-        AppLog.debug(logTag, " dashCategoryDatas.size():" + categories.size());
+        Logger.logDebug(logTag, " dashCategoryDatas.size():" + categories.size());
         setLoading(true);
         // NativeAdsManager gets its placement id and the number of ads to request here. Categories
         // load only after the ads either load or fail, so the adapter choice in refreshView sees
         // the final ad state.
-        adsManager = new NativeAdsManager(getActivityContext(), "YOUR_PLACEMENT_ID", AppConstants.NATIVE_AD_COUNT);
+        adsManager = new NativeAdsManager(getActivity(), "YOUR_PLACEMENT_ID", AppConstants.NATIVE_AD_COUNT);
         adsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         // The listener is set after loadAds is called. Both outcomes clear the loader and go on to
         // load categories, so the screen is never stuck waiting on ads.
@@ -288,8 +289,8 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             public void onAdError(AdError adError) {
                 setLoading(false);
                 loadCategories();
-                if (AppUtils.isNetworkAvailable((Context) getActivityContext())) {
-                    loadAd();
+                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                    loadAds(false);
                 }
             }
         });
@@ -297,14 +298,14 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.isNetworkAvailable((Context) getActivityContext())
-                && AdConfig.isStartAppEnabled(getActivityContext())) {
-            AppLog.debug(logTag, "startAppAd.onBackPressed()");
+        if (AppUtils.isNetworkAvailable((Context) getActivity())
+                && AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false)) {
+            Logger.logDebug(logTag, "startAppAd.onBackPressed()");
             // The back ad needs the network, the StartApp config flag, the back-ad flag, a created
             // startAppAd and the stored preference all at once. The normal back handling always
             // runs afterwards.
-            if (AdConfig.isStartAppBackAdEnabled(getActivityContext()) && startAppAd != null
-                    && AppUtils.getBooleanPreference(getActivityContext(), "start_app_back_pressed_ad", false)) {
+            if (AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false) && startAppAd != null
+                    && AppUtils.getPrefBoolean(getActivity(), "start_app_back_pressed_ad", false)) {
                 startAppAd.onBackPressed();
             }
         }
@@ -321,7 +322,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             categoryDataList = null;
             categories.clear();
             if (categoryAdapter != null)
-                categoryAdapter.release();
+                categoryAdapter.clearCategories();
             if (adCategoryAdapter != null)
                 adCategoryAdapter.release();
             // Any failure during teardown is only printed, so super.onDestroy is always reached.
@@ -336,7 +337,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
     /**
      * Handles the server response for categories.
      */
-    private class DashResponseHandler extends ResponseHandler {
+    private class DashResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -345,17 +346,17 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int statusCode, RequestHeader[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // Stored on the activity field because the parser task reads it later on another
                 // thread. The inner parameter shadows the field, so the field must be qualified.
                 DashSubCategoryActivity.this.responseBody = new String(responseBody,
                         "UTF-8");
                 if (DashSubCategoryActivity.this.responseBody.length() > 0) {
-                    AppLog.debug(logTag, "DashResponceHandler response:" + DashSubCategoryActivity.this.responseBody);
+                    Logger.logDebug(logTag, "DashResponceHandler response:" + DashSubCategoryActivity.this.responseBody);
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -370,13 +371,13 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onFailure(int statusCode, RequestHeader[] headers,
+        public void onFailure(int statusCode, Header[] headers,
                               byte[] responseBody, Throwable error) {
             try {
-                AppLog.debug(logTag, "error:" + error.getMessage());
+                Logger.logDebug(logTag, "error:" + error.getMessage());
                 setLoading(false);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -397,7 +398,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         protected Void doInBackground(Void... params) {
             try {
                 if (responseBody != null && responseBody.length() > 0) {
-                    AppLog.debug(logTag, "response:"
+                    Logger.logDebug(logTag, "response:"
                             + responseBody);
                     responseType = new TypeToken<DashCategoryDataList>() {
                     }.getType();
@@ -415,14 +416,14 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                         // CategoryLoaderTask for the same parent finds it and skips the server.
                         for (int i = 0; i < categoryDataList.dashCategoryDatas.size(); i++) {
                             // keep a stored copy of each category for the parent id
-                            categoryRepository.saveCategory(categoryDataList.dashCategoryDatas.get(i),
+                            categoryRepository.saveDashCategory(categoryDataList.dashCategoryDatas.get(i),
                                     parentId);
                             categories.add(categoryDataList.dashCategoryDatas.get(i));
                         }
                     }
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -454,9 +455,9 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                 // Runs off the main thread and adds to the same list the adapters read.
                 // loadCategories clears it first, so two loader runs in a row would add the stored
                 // rows twice.
-                categories.addAll(categoryRepository.getCategories(parentId));
+                categories.addAll(categoryRepository.getDashCategories(parentId));
             } catch (Exception e) {
-                AppLog.logException(e);
+                Logger.logException(e);
             }
             return null;
         }

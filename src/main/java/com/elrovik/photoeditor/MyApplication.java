@@ -9,17 +9,22 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.android.objects.ImageData;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BuildConfig;
-import com.elrovik.photoeditor.a0.a;
-import com.elrovik.photoeditor.a0.b;
+import com.google.firebase.FirebaseApp;
 import com.elrovik.photoeditor.utils.Logger;
 import com.elrovik.photoeditor.utils.AppUtils;
-import com.elrovik.photoeditor.n2.c;
-import com.elrovik.photoeditor.n2.e;
-import com.elrovik.photoeditor.o2.d;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +33,7 @@ import java.util.ArrayList;
  * Application object for the app: it holds the shared image list, configures the image loader, and
  * refreshes media store entries for files.
  */
-public class MyApplication extends b {
+public class MyApplication extends MultiDexApplication {
 
     private String logTag = MyApplication.class.getSimpleName();
 
@@ -38,7 +43,7 @@ public class MyApplication extends b {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.d(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -56,40 +61,40 @@ public class MyApplication extends b {
                 Logger.logWarning("cacheDir", "success::" + status + ">>" + cacheDir.getAbsolutePath() + "<< is success");
             }
 
-            c.b builder = new c.b();
-            builder.a(true);
-            builder.c(true);
-            builder.b(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            builder.a(d.EXACTLY);
-            c defaultOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
+            DisplayImageOptions defaultOptions = builder.build();
 
-            e config = null;
+            ImageLoaderConfiguration config = null;
             // This checks existence again rather than trusting mkdirs, so the disk cache is added
             // only when the directory is really there.
             if (!cacheDir.exists()) {
-                e.b localBuilder = new e.b(getApplicationContext());
-                localBuilder.a(3);
-                localBuilder.b();
-                localBuilder.a(new com.elrovik.photoeditor.m2.c());
-                localBuilder.a(defaultOptions);
-                config = localBuilder.a();
+                ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+                localBuilder.threadPriority(3);
+                localBuilder.denyCacheImageMultipleSizesInMemory();
+                localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+                localBuilder.defaultDisplayImageOptions(defaultOptions);
+                config = localBuilder.build();
             } else {
                 // Use the cache directory only when it exists
-                e.b localBuilder = new e.b(getApplicationContext());
+                ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
                 // These settings must match the branch above. The only difference between the two
                 // branches is the cache directory set on the next line.
-                localBuilder.a(3);
-                localBuilder.b();
-                localBuilder.a(new com.elrovik.photoeditor.m2.c());
-                localBuilder.a(new com.elrovik.photoeditor.i2.b(cacheDir));
-                localBuilder.a(defaultOptions);
-                config = localBuilder.a();
+                localBuilder.threadPriority(3);
+                localBuilder.denyCacheImageMultipleSizesInMemory();
+                localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+                localBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+                localBuilder.defaultDisplayImageOptions(defaultOptions);
+                config = localBuilder.build();
             }
 
             // This installs the configuration on the shared instance. onCreate calls it once per
             // process.
-            com.elrovik.photoeditor.n2.d.g().a(config);
+            ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -100,7 +105,7 @@ public class MyApplication extends b {
     public void onCreate() {
         super.onCreate();
 
-        com.elrovik.photoeditor.i1.c.a(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
 
         try {
             // For example, version code 12 and name "1.2" give "(12;1.2)". It is appended to the

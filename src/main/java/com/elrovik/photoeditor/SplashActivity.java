@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.mdprogressview.LoadingDialog;
 import com.android.objects.ResponseApp;
 import com.android.objects.SponsoredAppData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
@@ -37,6 +38,8 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -50,6 +53,7 @@ import com.elrovik.photoeditor.utils.AppShareUtils;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.elrovik.photoeditor.utils.TimedFlag;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -70,10 +74,10 @@ import java.util.concurrent.TimeUnit;
 @SuppressWarnings({"Convert2lambda", "TryWithIdenticalCatches", "JavaDoc", "deprecation", "unused"})
 public class SplashActivity extends LocalBaseActivity {
 
-    com.elrovik.photoeditor.n2.d appDataManager;
+    ImageLoader appDataManager;
     private SponsoredAdAdapter sponsoredAppAdapter;
     private AlertDialog alertDialog;
-    private com.android.mdprogressview.a progressView;
+    private LoadingDialog progressView;
     private AsyncHttpClient httpClient;
     private String logTag = SplashActivity.class.getSimpleName();
     private RecyclerView moreAppsList;
@@ -138,7 +142,7 @@ public class SplashActivity extends LocalBaseActivity {
                 if (AppUtils.getPrefString(getActivity(), "last_responce_data", "").length() != 0) {
                     onAppDataLoaded();
                 } else {
-                    dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                    dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                             getString(R.string.msg_connection_not_available), true);
                 }
             }
@@ -168,7 +172,7 @@ public class SplashActivity extends LocalBaseActivity {
     @SuppressWarnings("deprecation")
     private void initUpdateManager() {
         try {
-            appDataManager = com.elrovik.photoeditor.n2.d.g();
+            appDataManager = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -306,7 +310,7 @@ public class SplashActivity extends LocalBaseActivity {
 
                 videoAdsLayout.setVisibility(View.GONE);
 
-                dialogHelper.showMessage(getActivity(), getString(R.string.msg_no_video_desc));
+                dialogHelper.showMessageDialog(getActivity(), getString(R.string.msg_no_video_desc));
             }
 
             @Override
@@ -371,7 +375,7 @@ public class SplashActivity extends LocalBaseActivity {
                 // one reloads the ads.
                 startActivityForResult(emailIntent, 108);
             } else {
-                dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), false);
             }
         } catch (Exception e) {
@@ -384,7 +388,7 @@ public class SplashActivity extends LocalBaseActivity {
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 AppShareUtils.openDeveloperPage(getActivity());
             } else {
-                dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), false);
             }
         } catch (Exception e) {
@@ -397,7 +401,7 @@ public class SplashActivity extends LocalBaseActivity {
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 showRateUsDialog();
             } else {
-                dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), false);
             }
         } catch (Exception e) {
@@ -410,7 +414,7 @@ public class SplashActivity extends LocalBaseActivity {
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 AppShareUtils.shareApp(getActivity());
             } else {
-                dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), false);
             }
         } catch (Exception e) {
@@ -706,7 +710,7 @@ public class SplashActivity extends LocalBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.init(this);
+        ContextInitializer.initialize(this);
 
         StartAppSDK.init(SplashActivity.this, "YOUR_STARTAPP_APP_ID", false);
         StartAppAd.disableSplash();
@@ -870,7 +874,7 @@ public class SplashActivity extends LocalBaseActivity {
             // destroyed activity.
             handler.removeCallbacks(startupRunnable);
             showProgress(false);
-            dialogHelper.dismissAll();
+            dialogHelper.dismissDialog();
             dismissDialog();
             if (rewardedVideoAd != null) {
                 rewardedVideoAd.destroy(this);
@@ -911,7 +915,7 @@ public class SplashActivity extends LocalBaseActivity {
         if (hasPermissions()) {
 
             try {
-                ((MyApplication) getActivity().getApplicationContext()).onPermissionsGranted();
+                ((MyApplication) getActivity().getApplicationContext()).initImageLoader();
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -1022,7 +1026,7 @@ public class SplashActivity extends LocalBaseActivity {
                                     Logger.logWarning(logTag, "UnlockMediaTask mImageCaptureUri::"
                                             + mImageCaptureUri.toString());
 
-                                    AppUtils.trackFile(getActivity(), from);
+                                    ((MyApplication) getApplicationContext()).scanGalleryFile(from);
                                 }
 
                             } catch (Exception e) {
@@ -1063,13 +1067,13 @@ public class SplashActivity extends LocalBaseActivity {
                 DashDatabaseHelper dashDatabaseHelper = new DashDatabaseHelper(getActivity());
                 dashDatabaseHelper.clearAll();
 
-                com.elrovik.photoeditor.n2.d imageLoader = com.elrovik.photoeditor.n2.d.g();
+                ImageLoader imageLoader = ImageLoader.getInstance();
 
                 if (imageLoader != null) {
 
-                    imageLoader.b();
-                    imageLoader.a();
-                    imageLoader.c();
+                    imageLoader.clearMemoryCache();
+                    imageLoader.clearDiskCache();
+                    imageLoader.clearDiscCache();
 
                     AppUtils.setPrefString(getActivity(), "last_user_update", AppUtils
                             .formatDate(new Date().getTime(), "dd-MM-yyyy"));
@@ -1097,13 +1101,13 @@ public class SplashActivity extends LocalBaseActivity {
 
                 try {
 
-                    com.elrovik.photoeditor.n2.d imageLoader = com.elrovik.photoeditor.n2.d.g();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
 
                     if (imageLoader != null) {
 
-                        imageLoader.b();
-                        imageLoader.a();
-                        imageLoader.c();
+                        imageLoader.clearMemoryCache();
+                        imageLoader.clearDiskCache();
+                        imageLoader.clearDiscCache();
 
                         AppUtils.setPrefString(getActivity(), "last_user_update", AppUtils
                                 .formatDate(new Date().getTime(), "dd-MM-yyyy"));
@@ -1131,12 +1135,12 @@ public class SplashActivity extends LocalBaseActivity {
             try {
 
                 if (progressView == null) {
-                    progressView = new com.android.mdprogressview.a(getActivity());
+                    progressView = new LoadingDialog(getActivity());
                 }
 
                 int progressColor = getResources().getColor(R.color.loader);
-                progressView.a(progressColor);
-                progressView.a(false);
+                progressView.setColor(progressColor);
+                progressView.setCancelable(false);
                 progressView.run();
 
             } catch (Exception e1) {
@@ -1151,7 +1155,7 @@ public class SplashActivity extends LocalBaseActivity {
             try {
 
                 if (progressView != null) {
-                    progressView.a();
+                    progressView.dismiss();
                 }
 
             } catch (Exception e1) {
@@ -1195,7 +1199,7 @@ public class SplashActivity extends LocalBaseActivity {
 
         } else {
             if (AppUtils.getPrefString(getActivity(), "last_responce_data", "").length() == 0) {
-                dialogHelper.showAlert(getActivity(), getString(R.string.title_connection),
+                dialogHelper.showSettingsDialog(getActivity(), getString(R.string.title_connection),
                         getString(R.string.msg_connection_not_available), true);
             }
         }
@@ -1255,10 +1259,10 @@ public class SplashActivity extends LocalBaseActivity {
 
                     Logger.logWarning(logTag, "UpdateAppData response:" + responseBody);
 
-                    Type mergeType = new com.elrovik.photoeditor.x1.a<ResponseApp>() {
-                    }.b();
+                    Type mergeType = new TypeToken<ResponseApp>() {
+                    }.getType();
 
-                    ResponseApp responseApp = (ResponseApp) new com.elrovik.photoeditor.t1.e().a(responseBody,
+                    ResponseApp responseApp = (ResponseApp) new Gson().fromJson(responseBody,
                             mergeType);
 
                     if (responseApp != null) {

@@ -72,7 +72,7 @@ public class StartActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_start);
 
-        if (k() != null) k().i();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // The flag is set whenever the key exists, even if its value is null.
         if (getIntent() != null && getIntent().getExtras() != null) {

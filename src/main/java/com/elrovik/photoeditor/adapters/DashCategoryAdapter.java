@@ -18,9 +18,9 @@ import com.android.objects.DashCategoryData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.imageloaderassist.FailReason;
-import com.elrovik.photoeditor.imageloaderlistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -194,7 +194,7 @@ public class DashCategoryAdapter extends RecyclerView.Adapter<DashCategoryAdapte
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
 
                 // Clicks are ignored until a listener is set.
                 if (categoryClickListener != null) {

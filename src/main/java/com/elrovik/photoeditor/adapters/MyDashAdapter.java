@@ -14,9 +14,9 @@ import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.e0.RequestBuilder;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.imageloaderassist.FailReason;
-import com.elrovik.photoeditor.imageloaderlistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class MyDashAdapter extends RecyclerView.Adapter<MyDashAdapter.MyDashView
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
 
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position, v);

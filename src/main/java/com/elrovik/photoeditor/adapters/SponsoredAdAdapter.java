@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.objects.SponsoredAppData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.imageloaderassist.FailReason;
-import com.elrovik.photoeditor.imageloaderlistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder.h() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
             ((SponsoredAppViewHolder) viewHolder).bind(sponsoredApps.get(adjustPosition(position)));
         } else {
             ((AdViewHolder) viewHolder).bind(nativeAds.get(adjustPosition(position)));
@@ -243,7 +243,7 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
 
                 if (appClickListener != null) {
                     appClickListener.onAppClick(sponsoredApps.get(adjustPosition(position)));

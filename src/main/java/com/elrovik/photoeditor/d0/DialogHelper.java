@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.android.objects.ResponseApp;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
@@ -16,8 +17,8 @@ import com.elrovik.photoeditor.utils.AppConstants;
 import com.elrovik.photoeditor.utils.AppShareUtils;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.t1.JsonParser;
-import com.elrovik.photoeditor.x1.GenericTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -30,7 +31,7 @@ public class DialogHelper {
      * The one dialog this helper owns; every show method dismisses it first so at most one is open
      * at a time.
      */
-    private c dialog;
+    private AlertDialog dialog;
     /**
      * Update mode read from the cached response; 2 makes either button finish the activity, so the
      * user cannot stay without updating.
@@ -74,9 +75,9 @@ public class DialogHelper {
             // missing value leaves the previous fields unchanged.
             String prefString = AppUtils.getPrefString(activity, "last_responce_data", "");
             if (prefString != null && prefString.length() > 0) {
-                Type type = new GenericTypeToken<ResponseApp>() {
-                }.b();
-                ResponseApp responseApp = (ResponseApp) new JsonParser().a(prefString, type);
+                Type type = new TypeToken<ResponseApp>() {
+                }.getType();
+                ResponseApp responseApp = (ResponseApp) new Gson().fromJson(prefString, type);
                 if (responseApp != null) {
                     // Only a status code of 1 is taken as a valid response; otherwise the fields
                     // keep their earlier values.
@@ -88,12 +89,12 @@ public class DialogHelper {
             }
             // Any dialog already open is closed before the new one is built.
             dismissDialog();
-            c.a builder = new c.a(activity);
-            builder.b(R.string.label_app_update_title);
-            builder.a(R.string.msg_app_update);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.label_app_update_title);
+            builder.setMessage(R.string.msg_app_update);
             // Not cancelable, so the dialog can only be left through one of its buttons.
-            builder.a(false);
-            builder.b(R.string.label_update, (dialogInterface, i) -> {
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.label_update, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -120,7 +121,7 @@ public class DialogHelper {
                 }
             });
 
-            builder.a(R.string.label_cancel, (dialogInterface, i) -> {
+            builder.setNegativeButton(R.string.label_cancel, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -132,12 +133,12 @@ public class DialogHelper {
                     Logger.logException(e);
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
             // Button colours are set only after show, since the buttons are fetched from the shown
             // dialog.
-            dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -152,10 +153,10 @@ public class DialogHelper {
     public void showMessageDialog(Activity activity, String message) {
         try {
             dismissDialog();
-            c.a builder = new c.a(activity);
-            builder.a(message);
-            builder.a(false);
-            builder.b(R.string.label_ok, (dialogInterface, i) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.label_ok, (dialogInterface, i) -> {
                 if (dialogInterface != null) {
                     try {
                         dialogInterface.dismiss();
@@ -164,12 +165,12 @@ public class DialogHelper {
                     }
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
             // Colours are resolved through the context helper here, while the other dialogs use
             // Resources.getColor.
-            dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.a.a(activity, R.color.colorAccent));
-            dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.a.a(activity, R.color.txt_light_gray));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.txt_light_gray));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -183,11 +184,11 @@ public class DialogHelper {
     public void showPermissionDialog(final Activity activity) {
         try {
             dismissDialog();
-            c.a builder = new c.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The message template takes the app name as its single format argument.
-            builder.a(String.format(activity.getString(R.string.msg_allow_permission_read_write), activity.getString(R.string.app_name)));
-            builder.a(false);
-            builder.b(R.string.label_allow, (dialogInterface, i) -> {
+            builder.setMessage(String.format(activity.getString(R.string.msg_allow_permission_read_write), activity.getString(R.string.app_name)));
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.label_allow, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -203,7 +204,7 @@ public class DialogHelper {
                 }
             });
 
-            builder.a(R.string.label_deny, (dialogInterface, i) -> {
+            builder.setNegativeButton(R.string.label_deny, (dialogInterface, i) -> {
                 if (dialogInterface != null) {
                     try {
                         dialogInterface.dismiss();
@@ -212,10 +213,10 @@ public class DialogHelper {
                     }
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
-            dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -245,11 +246,11 @@ public class DialogHelper {
     public void showSettingsDialog(final Activity activity, String title, String message, final boolean cancel) {
         try {
             dismissDialog();
-            c.a builder = new c.a(activity);
-            builder.b(title);
-            builder.a(message);
-            builder.a(false);
-            builder.b(R.string.label_settings, (dialogInterface, i) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.label_settings, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -261,7 +262,7 @@ public class DialogHelper {
                     Logger.logException(e);
                 }
             });
-            builder.a(R.string.label_cancel, (dialogInterface, i) -> {
+            builder.setNegativeButton(R.string.label_cancel, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -274,10 +275,10 @@ public class DialogHelper {
                     Logger.logException(e);
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
-            dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -61,7 +61,7 @@ public final class ByteStreams
 				totalLen += r;
 			}
 			// The multiply helper is used to double the size rather than plain multiplication.
-			bufSize = IntMath.multiply(bufSize, 2);
+			bufSize = Math.multiplyExact(bufSize, 2);
 		}
 		// When the cap is reached, one extra read tells whether the input really ended or is too
 		// big to return.

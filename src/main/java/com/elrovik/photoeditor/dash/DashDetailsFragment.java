@@ -22,27 +22,29 @@ import com.android.objects.MyQueue;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DashActivity;
 import com.elrovik.photoeditor.LocalBaseActivity;
-import com.elrovik.photoeditor.api.ImageUrls;
-import com.elrovik.photoeditor.cache.DiskCacheUtil;
-import com.elrovik.photoeditor.cache.MemoryCacheUtil;
+import com.elrovik.photoeditor.MyApplication;
 import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.json.JsonConverter;
-import com.elrovik.photoeditor.listener.LoadListener;
-import com.elrovik.photoeditor.loadassist.LoadFailure;
-import com.elrovik.photoeditor.loader.PhotoLoader;
-import com.elrovik.photoeditor.utils.AppLog;
+import com.elrovik.photoeditor.e0.RequestBuilder;
 import com.elrovik.photoeditor.utils.AppUtils;
-import com.elrovik.photoeditor.zoom.ZoomAttacher;
+import com.elrovik.photoeditor.utils.Logger;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 
 public class DashDetailsFragment extends Fragment{
     private String logTag = DashDetailsFragment.class.getSimpleName();
     private ImageData photo;
-    private ZoomAttacher zoomHelper;
+    private PhotoViewAttacher zoomHelper;
     private DialogHelper alertHelper = new DialogHelper();
     private LoadingDialog loadingDialog;
-    private PhotoLoader imageLoader;
+    private ImageLoader imageLoader;
     private AlertDialog deleteDialog;
     private ImageView downloadButton;
 
@@ -77,7 +79,7 @@ public class DashDetailsFragment extends Fragment{
                 }
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -95,15 +97,15 @@ public class DashDetailsFragment extends Fragment{
                 deleteDialog = null;
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.logException(e);
         }
     }
 
     private void initImageLoader() {
         try {
-            imageLoader = PhotoLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -116,7 +118,7 @@ public class DashDetailsFragment extends Fragment{
         // The connection check comes first even for photos already on disk, so no action starts
         // while offline.
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            alertHelper.showDialog( getActivity(), getString(R.string.title_connection),
+            alertHelper.showSettingsDialog( getActivity(), getString(R.string.title_connection),
                     getString(R.string.msg_connection_not_available)
                     , false);
         } else {
@@ -134,7 +136,7 @@ public class DashDetailsFragment extends Fragment{
                         fetchImage(queue);
                     }
                 } catch (Exception ex) {
-                    AppLog.error(ex);
+                    Logger.logException(ex);
                 }
             } else {
                 String imageFilePath = AppUtils.getImagePath(getActivity(), photo);
@@ -150,7 +152,7 @@ public class DashDetailsFragment extends Fragment{
 
     private void shareWhatsApp(ImageData photo) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            alertHelper.showDialog( getActivity(), getString(R.string.title_connection),
+            alertHelper.showSettingsDialog( getActivity(), getString(R.string.title_connection),
                     getString(R.string.msg_connection_not_available), false);
         } else {
             if (!AppUtils.isDownloaded(getActivity(), photo)) {
@@ -164,7 +166,7 @@ public class DashDetailsFragment extends Fragment{
                         fetchImage(queue);
                     }
                 } catch (Exception ex) {
-                    AppLog.error(ex);
+                    Logger.logException(ex);
                 }
             } else {
                 String imageFilePath = AppUtils.getImagePath(getActivity(), photo);
@@ -185,7 +187,7 @@ public class DashDetailsFragment extends Fragment{
         // activity to go back. photo then stays null, and onCreateView still reads it.
         if (getArguments() != null && getArguments().containsKey("picture_data")) {
             String json = getArguments().getString("picture_data");
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             ImageData object = gson.fromJson(json, ImageData.class);
             photo = object;
         } else {
@@ -193,8 +195,8 @@ public class DashDetailsFragment extends Fragment{
         }
         if (getActivity() instanceof DashActivity) {
             LocalBaseActivity localBaseActivity = (DashActivity) getActivity();
-            if (AppUtils.getBoolean(getActivity(), "mobile_level_achieved", false)) {
-                AppUtils.putBoolean(getActivity(), "mobile_level_achieved", true);
+            if (AppUtils.getPrefBoolean(getActivity(), "mobile_level_achieved", false)) {
+                AppUtils.setPrefBoolean(getActivity(), "mobile_level_achieved", true);
                 localBaseActivity.onLevelAchieved("Image Details");
             }
         }
@@ -202,7 +204,7 @@ public class DashDetailsFragment extends Fragment{
 
     private void shareInstagram(ImageData photo) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            alertHelper.showDialog( getActivity(), getString(R.string.title_connection),
+            alertHelper.showSettingsDialog( getActivity(), getString(R.string.title_connection),
                     getString(R.string
                             .msg_connection_not_available), false);
         } else {
@@ -217,7 +219,7 @@ public class DashDetailsFragment extends Fragment{
                         fetchImage(queue);
                     }
                 } catch (Exception ex) {
-                    AppLog.error(ex);
+                    Logger.logException(ex);
                 }
             } else {
                 String imageFilePath = AppUtils.getImagePath(getActivity(), photo);
@@ -288,7 +290,7 @@ public class DashDetailsFragment extends Fragment{
         ImageView imageView = (ImageView) view.findViewById(R.id.dialog_image);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_dialog);
         try {
-            zoomHelper = new ZoomAttacher(imageView);
+            zoomHelper = new PhotoViewAttacher(imageView);
             zoomHelper.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The image view is cleared before loading, so no earlier bitmap shows under the
             // spinner.
@@ -297,8 +299,8 @@ public class DashDetailsFragment extends Fragment{
             progressBar.setVisibility(View.VISIBLE);
 
             // The display URL is used here. Downloads use the separate download URL from
-            // ImageUrls.
-            imageLoader.displayImage(ImageUrls.getDisplayUrl(photo), imageView, new LoadListener() {
+            // RequestBuilder.
+            imageLoader.displayImage(RequestBuilder.getImageUrl(photo), imageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -310,7 +312,7 @@ public class DashDetailsFragment extends Fragment{
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadFailure failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -319,19 +321,18 @@ public class DashDetailsFragment extends Fragment{
                     progressBar.setVisibility(View.GONE);
                     // The zoom matrix is reset once the new bitmap has arrived, so scaling is
                     // computed for this image's size.
-                    zoomHelper.resetMatrix();
                     zoomHelper.update();
                 }
             });
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.logException(e);
         }
         return view;
     }
 
     private void downloadImage(ImageData photo) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            alertHelper.showDialog( getActivity(), getString(R.string.title_connection),
+            alertHelper.showSettingsDialog( getActivity(), getString(R.string.title_connection),
                     getString(R.string.msg_connection_not_available), false);
         } else {
             MyQueue queue = new MyQueue();
@@ -346,14 +347,14 @@ public class DashDetailsFragment extends Fragment{
                     fetchImage(queue);
                 }
             } catch (Exception ex) {
-                AppLog.error(ex);
+                Logger.logException(ex);
             }
         }
     }
 
     private void setAsWallpaper(ImageData photo) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            alertHelper.showDialog( getActivity(), getString(R.string.title_connection),
+            alertHelper.showSettingsDialog( getActivity(), getString(R.string.title_connection),
                     getString(R.string.msg_connection_not_available), false);
         } else {
             if (!AppUtils.isDownloaded(getActivity(), photo)) {
@@ -368,7 +369,7 @@ public class DashDetailsFragment extends Fragment{
                         fetchImage(queue);
                     }
                 } catch (Exception ex) {
-                    AppLog.error(ex);
+                    Logger.logException(ex);
                 }
             } else {
                 String imageFilePath = AppUtils.getImagePath(getActivity(), photo);
@@ -389,10 +390,10 @@ public class DashDetailsFragment extends Fragment{
     private void handleDownloaded(MyQueue queue) {
         String imageFilePath = AppUtils.getImagePath(getActivity(), queue.photo);
         if (imageFilePath != null && imageFilePath.length() > 0) {
-            AppLog.debug("sdcardPath", imageFilePath);
+            Logger.logDebug("sdcardPath", imageFilePath);
 
             File imgFile = new File(imageFilePath);
-            AppUtils.scanFile(getActivity(), imgFile);
+            ((MyApplication) getActivity().getApplicationContext()).scanGalleryFile(imgFile);
 
             // The share, wallpaper and toast steps run only when hosted by DashActivity. The
             // download icon is still updated in every other host.
@@ -442,8 +443,8 @@ public class DashDetailsFragment extends Fragment{
                                 // The loader caches are keyed here by the local file path, not by
                                 // the download URL. Clearing them stops a stale copy of the
                                 // deleted file from being shown.
-                                MemoryCacheUtil.removeFromCache(imgFile.getAbsolutePath(), imageLoader.getMemoryCache());
-                                DiskCacheUtil.removeFromCache(imgFile.getAbsolutePath(), imageLoader.getDiskCache());
+                                MemoryCacheUtils.removeFromCache(imgFile.getAbsolutePath(), imageLoader.getMemoryCache());
+                                DiskCacheUtils.removeFromCache(imgFile.getAbsolutePath(), imageLoader.getDiskCache());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -451,7 +452,7 @@ public class DashDetailsFragment extends Fragment{
                         updateDownloadIcon(photo);
                     }
                 } catch (Exception e) {
-                    AppLog.error(e);
+                    Logger.logException(e);
                 }
             });
             builder.setNegativeButton(R.string.label_cancel, (dialog1, which) -> {
@@ -459,7 +460,7 @@ public class DashDetailsFragment extends Fragment{
                     try {
                         dialog1.dismiss();
                     } catch (Exception e1) {
-                        AppLog.error(e1);
+                        Logger.logException(e1);
                     }
                 }
             });
@@ -474,7 +475,7 @@ public class DashDetailsFragment extends Fragment{
             Button btn_neg = deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             btn_neg.setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_light_gray));
         } catch (Exception e) {
-            AppLog.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -484,15 +485,15 @@ public class DashDetailsFragment extends Fragment{
      * wallpaper or only reported as downloaded.
      */
     private void fetchImage(final MyQueue queue) {
-        String url = ImageUrls.getDownloadUrl(queue.photo);
+        String url = RequestBuilder.getHostImageUrl(queue.photo);
 
-        AppLog.debug(logTag, "url_path:" + url);
+        Logger.logDebug(logTag, "url_path:" + url);
         // The download URL is evicted from both loader caches first, so loadImage fetches a fresh
         // copy instead of returning a cached one.
-        MemoryCacheUtil.removeFromCache(url, imageLoader.getMemoryCache());
-        DiskCacheUtil.removeFromCache(url, imageLoader.getDiskCache());
+        MemoryCacheUtils.removeFromCache(url, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(url, imageLoader.getDiskCache());
 
-        imageLoader.loadImage(url, new LoadListener() {
+        imageLoader.loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String url, View view) {
                 // The blocking loading dialog is opened here and closed in every other callback,
@@ -502,7 +503,7 @@ public class DashDetailsFragment extends Fragment{
             }
 
             @Override
-            public void onLoadingFailed(String url, View view, LoadFailure failReason) {
+            public void onLoadingFailed(String url, View view, FailReason failReason) {
                 showLoading(false);
                 alertHelper.showToast( getActivity(), getString(R.string.msg_no_images_found));
             }
@@ -560,7 +561,7 @@ public class DashDetailsFragment extends Fragment{
                 }
                 return savedPath;
             } catch (Exception e) {
-                AppLog.error(e);
+                Logger.logException(e);
             }
             return null;
         }
@@ -580,7 +581,7 @@ public class DashDetailsFragment extends Fragment{
             try {
                 showLoading(false);
                 if ((result != null) && (result.length() != 0)) {
-                    AppLog.debug(logTag, "Wallpaper has been download successfully.");
+                    Logger.logDebug(logTag, "Wallpaper has been download successfully.");
                     File imageFile = new File(result);
 
                     // handleDownloaded looks the file up again through AppUtils.getImagePath
@@ -597,7 +598,7 @@ public class DashDetailsFragment extends Fragment{
                 }
             } catch (Exception e) {
                 alertHelper.showToast( getActivity(), getString(R.string.msg_failed_to_save_image));
-                AppLog.error(e);
+                Logger.logException(e);
             }
         }
     }

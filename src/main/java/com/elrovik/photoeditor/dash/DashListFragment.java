@@ -26,14 +26,14 @@ import com.elrovik.photoeditor.MyApplication;
 import com.elrovik.photoeditor.adapters.MyDashAdapter;
 import com.elrovik.photoeditor.f0.DashDatabaseHelper;
 import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.json.JsonParser;
 import com.elrovik.photoeditor.e0.RequestBuilder;
-import com.elrovik.photoeditor.reflect.GenericTypeToken;
 import com.elrovik.photoeditor.utils.AppShareUtils;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.elrovik.photoeditor.utils.ViewPositionHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -51,16 +51,16 @@ public class DashListFragment extends Fragment {
     private String logTag = DashListFragment.class.getSimpleName();
     private DialogHelper dialogHelper = new DialogHelper();
     private RecyclerView recyclerView;
-    private RecyclerView.t scrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             ViewPositionHelper positionHelper = ViewPositionHelper.create(recyclerView);
 
@@ -125,9 +125,9 @@ public class DashListFragment extends Fragment {
      */
     private void requestImages() {
         try {
-            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(f()))) {
+            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
 
-                RequestParams params = RequestBuilder.buildCategoryParams(Objects.requireNonNull(f()), categoryId, String.valueOf(imageDataList.size()));
+                RequestParams params = RequestBuilder.buildCategoryParams(Objects.requireNonNull(getActivity()), categoryId, String.valueOf(imageDataList.size()));
                 Logger.logWarning(logTag, "params:" + params);
                 // Paging is closed before the post so that scroll callbacks arriving while the
                 // request is in flight cannot start a second request.
@@ -136,16 +136,16 @@ public class DashListFragment extends Fragment {
                 // A request still running from the previous client is cancelled, so at most one
                 // response handler writes into response at a time.
                 if (httpClient != null) {
-                    httpClient.cancelRequests(Objects.requireNonNull(f()), true);
+                    httpClient.cancelRequests(Objects.requireNonNull(getActivity()), true);
                 }
 
                 httpClient = new AsyncHttpClient(false, 80, 443);
-                AppUtils.setupHttpClient(Objects.requireNonNull(f()), httpClient);
-                httpClient.post(Objects.requireNonNull(f()), RequestBuilder.getCategoryUrl(), params, new ImagesResponseHandler());
+                AppUtils.setupHttpClient(Objects.requireNonNull(getActivity()), httpClient);
+                httpClient.post(Objects.requireNonNull(getActivity()), RequestBuilder.getCategoryUrl(), params, new ImagesResponseHandler());
             } else {
                 // Offline, nothing is posted and hasMore is left unchanged, so the next scroll can
                 // try again.
-                dialogHelper.showSettingsDialog(Objects.requireNonNull(f()), a(R.string.title_connection), a(R.string.msg_connection_not_available), false);
+                dialogHelper.showSettingsDialog(Objects.requireNonNull(getActivity()), getString(R.string.title_connection), getString(R.string.msg_connection_not_available), false);
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -153,37 +153,37 @@ public class DashListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_dash_list, container, false);
 
-        imageStore = new DashDatabaseHelper(Objects.requireNonNull(f()));
+        imageStore = new DashDatabaseHelper(Objects.requireNonNull(getActivity()));
         initRepository();
 
         emptyView = (TextView) v.findViewById(R.id.imgNoMedia);
         emptyView.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.list_my_dash);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(f()), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getActivity()), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setHasFixedSize(true);
         adapter = new MyDashAdapter(repository);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((position, viewHolder) -> {
-            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(f()))) {
+            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
                 ImageData imageData = (ImageData) viewHolder.getTag();
                 if (imageData != null && viewHolder.getId() == R.id.lay_my_dash) {
 
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     String imageDataJson = jsonParser.toJson(imageData);
 
-                    if (Objects.requireNonNull(f()) instanceof DashActivity) {
-                        ((DashActivity) Objects.requireNonNull(f())).showImageDetails(imageDataJson);
+                    if (Objects.requireNonNull(getActivity()) instanceof DashActivity) {
+                        ((DashActivity) Objects.requireNonNull(getActivity())).showImageDetails(imageDataJson);
                     }
                 }
             } else {
-                dialogHelper.showSettingsDialog(Objects.requireNonNull(f()), a(R.string.title_connection), a(R.string.msg_connection_not_available), false);
+                dialogHelper.showSettingsDialog(Objects.requireNonNull(getActivity()), getString(R.string.title_connection), getString(R.string.msg_connection_not_available), false);
             }
         });
 
@@ -195,26 +195,26 @@ public class DashListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Falls back to the stored category id when no argument is given. Both parentId and
         // categoryId fall back to the same stored value.
-        if (k() != null && k().containsKey("parent_id")) {
-            parentId = k().getString("parent_id");
+        if (getArguments() != null && getArguments().containsKey("parent_id")) {
+            parentId = getArguments().getString("parent_id");
         } else {
-            parentId = AppShareUtils.getCategoryId(Objects.requireNonNull(f()));
+            parentId = AppShareUtils.getCategoryId(Objects.requireNonNull(getActivity()));
         }
 
-        if (k() != null && k().containsKey("category_id")) {
-            categoryId = k().getString("category_id");
+        if (getArguments() != null && getArguments().containsKey("category_id")) {
+            categoryId = getArguments().getString("category_id");
         } else {
-            categoryId = AppShareUtils.getCategoryId(Objects.requireNonNull(f()));
+            categoryId = AppShareUtils.getCategoryId(Objects.requireNonNull(getActivity()));
         }
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
 
         try {
             // Drops the parsed response and the list, and detaches the adapter when the view is
@@ -233,7 +233,7 @@ public class DashListFragment extends Fragment {
             e.printStackTrace();
         }
 
-        super.N();
+        super.onDestroyView();
     }
 
     /**
@@ -245,8 +245,8 @@ public class DashListFragment extends Fragment {
             imageDataList.clear();
             // Passing the field itself means MyApplication receives this list instance, so it is
             // emptied before anything is read back.
-            cacheImages(Objects.requireNonNull(f()), imageDataList);
-            loadSharedImages(Objects.requireNonNull(f()));
+            cacheImages(Objects.requireNonNull(getActivity()), imageDataList);
+            loadSharedImages(Objects.requireNonNull(getActivity()));
             ImagesLoadTask imagesLoadTask = new ImagesLoadTask();
             imagesLoadTask.execute();
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class DashListFragment extends Fragment {
 
             MyApplication myApplication = (MyApplication) context.getApplicationContext();
             imageDataList.clear();
-            imageDataList.addAll(myApplication.getImageDataList());
+            imageDataList.addAll(myApplication.getImages());
 
         } catch (Exception e) {
             Logger.logException(e);
@@ -286,7 +286,7 @@ public class DashListFragment extends Fragment {
         try {
 
             MyApplication myApplication = (MyApplication) context.getApplicationContext();
-            myApplication.setImageDataList(imageDataList);
+            myApplication.setImages(imageDataList);
 
         } catch (Exception e) {
             Logger.logException(e);
@@ -299,12 +299,12 @@ public class DashListFragment extends Fragment {
             if (show) {
 
                 if (progressView == null) {
-                    progressView = new LoadingDialog(Objects.requireNonNull(f()));
+                    progressView = new LoadingDialog(Objects.requireNonNull(getActivity()));
                 }
 
                 // The colour is reapplied every time the dialog is shown, because the dialog
                 // instance is reused between requests.
-                int color = x().getColor(R.color.loader);
+                int color = getResources().getColor(R.color.loader);
                 progressView.setColor(color);
                 progressView.setCancelable(false);
                 progressView.run();
@@ -373,7 +373,7 @@ public class DashListFragment extends Fragment {
                 // The charset name is read from a string resource, so that resource must name a
                 // charset Java supports, or an exception is thrown and response keeps its old
                 // value.
-                response = new String(responseBody, DashListFragment.this.a(R.string.lbl_utf8));
+                response = new String(responseBody, DashListFragment.this.getString(R.string.lbl_utf8));
                 if (response.length() > 0) {
                     Logger.logWarning(logTag, "getImages response:" + response);
                 }
@@ -396,8 +396,8 @@ public class DashListFragment extends Fragment {
                 // then reports whether the count differs from the stored total. A result of true
                 // means another page may exist.
                 imageDataList.addAll(imageStore.getImages(categoryId, parentId));
-                cacheImages(Objects.requireNonNull(f()), imageDataList);
-                loadSharedImages(Objects.requireNonNull(f()));
+                cacheImages(Objects.requireNonNull(getActivity()), imageDataList);
+                loadSharedImages(Objects.requireNonNull(getActivity()));
                 Logger.logWarning(logTag, "dashImageDatas size:" + imageDataList.size());
                 return imageDataList.size() != imageStore.getDashCategoryTotalCount(categoryId, parentId);
 
@@ -455,8 +455,8 @@ public class DashListFragment extends Fragment {
                 if (response != null && response.length() > 0) {
 
                     Logger.logWarning(logTag, "response:" + response);
-                    JsonParser jsonParser = new JsonParser();
-                    responseType = new GenericTypeToken<Category>() {
+                    Gson jsonParser = new Gson();
+                    responseType = new TypeToken<Category>() {
                     }.getType();
                     category = (Category) jsonParser.fromJson(response, responseType);
                     if (category != null && category.statuscode == 0) {
@@ -473,8 +473,8 @@ public class DashListFragment extends Fragment {
                                 imageDataList.add(category.imageData.get(i));
                             }
 
-                            cacheImages(Objects.requireNonNull(f()), imageDataList);
-                            loadSharedImages(Objects.requireNonNull(f()));
+                            cacheImages(Objects.requireNonNull(getActivity()), imageDataList);
+                            loadSharedImages(Objects.requireNonNull(getActivity()));
                             // An empty or missing total_count keeps the previously stored total,
                             // so the comparison below uses the old value.
                             if (category.total_count != null && category.total_count.length() != 0) {

@@ -16,11 +16,11 @@ import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DashActivity;
 import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
 import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.json.JsonParser;
-import com.elrovik.photoeditor.reflect.GenericTypeToken;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DashMainCategoryFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_dash_main_category, container, false);
         initRepository();
@@ -57,30 +57,30 @@ public class DashMainCategoryFragment extends Fragment {
         // an empty list.
         loadCategories();
         recyclerView = (RecyclerView) v.findViewById(R.id.list_my_dash_category);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(f()), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getActivity()), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        adapter = new DashCategoryAdapter(Objects.requireNonNull(f()), imageLoader);
+        adapter = new DashCategoryAdapter(Objects.requireNonNull(getActivity()), imageLoader);
         recyclerView.setAdapter(adapter);
         adapter.setCategories(categoryList);
         adapter.setCategoryClickListener((position, viewHolder) -> {
 
-            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(f()))) {
+            if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
                 DashCategoryData dashCategoryData = (DashCategoryData) viewHolder.getTag();
                 if (dashCategoryData != null) {
                     if (dashCategoryData.is_parent_id) {
-                        if (Objects.requireNonNull(f()) instanceof DashActivity) {
-                            ((DashActivity) Objects.requireNonNull(f())).showSubCategories(dashCategoryData.category_id, dashCategoryData.category_id);
+                        if (Objects.requireNonNull(getActivity()) instanceof DashActivity) {
+                            ((DashActivity) Objects.requireNonNull(getActivity())).showSubCategories(dashCategoryData.category_id, dashCategoryData.category_id);
                         }
                     } else {
-                        if (Objects.requireNonNull(f()) instanceof DashActivity) {
-                            ((DashActivity) Objects.requireNonNull(f())).showCategoryImages(dashCategoryData.category_id);
+                        if (Objects.requireNonNull(getActivity()) instanceof DashActivity) {
+                            ((DashActivity) Objects.requireNonNull(getActivity())).showCategoryImages(dashCategoryData.category_id);
                         }
                     }
                 }
             } else {
-                dialogHelper.showSettingsDialog(Objects.requireNonNull(f()), a(R.string.title_connection), a(R.string.msg_connection_not_available), false);
+                dialogHelper.showSettingsDialog(Objects.requireNonNull(getActivity()), getString(R.string.title_connection), getString(R.string.msg_connection_not_available), false);
             }
         });
 
@@ -88,7 +88,7 @@ public class DashMainCategoryFragment extends Fragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
 
         try {
             responseJson = null;
@@ -104,18 +104,18 @@ public class DashMainCategoryFragment extends Fragment {
             e.printStackTrace();
         }
 
-        super.N();
+        super.onDestroyView();
     }
 
     private void loadCategories() {
         categoryList.clear();
         // Reads the stored metadata JSON, using an empty default when the key is missing, so no
         // parse is attempted and the list stays empty.
-        responseJson = AppUtils.getPrefString(Objects.requireNonNull(f()), "meta_data", "");
+        responseJson = AppUtils.getPrefString(Objects.requireNonNull(getActivity()), "meta_data", "");
         if (responseJson != null && responseJson.length() > 0) {
             Logger.logWarning(logTag, "response:" + responseJson);
-            JsonParser jsonParser = new JsonParser();
-            responseType = new GenericTypeToken<MetaDataCategory>() {
+            Gson jsonParser = new Gson();
+            responseType = new TypeToken<MetaDataCategory>() {
             }.getType();
             metaData = (MetaDataCategory) jsonParser.fromJson(responseJson, responseType);
             // A null parse result, a missing category array or an empty category array all leave

@@ -15,14 +15,15 @@ import androidx.fragment.app.Fragment;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DownloadsActivity;
 import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.imagecache.DiskCache;
-import com.elrovik.photoeditor.imagecache.MemoryCache;
-import com.elrovik.photoeditor.imagefailure.FailReason;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
-import com.elrovik.photoeditor.imagelistener.ImageLoadingListener;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.zoom.PhotoZoomHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class DownloadDetailsFragment extends Fragment {
 
     private String tag = DownloadDetailsFragment.class.getSimpleName();
 
-    private PhotoZoomHelper imageAttacher;
+    private PhotoViewAttacher imageAttacher;
 
     private DialogHelper toastHelper = new DialogHelper();
     private ImageLoader imageLoader;
@@ -71,14 +72,14 @@ public class DownloadDetailsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without an "image_path" argument there is nothing to show, so the screen backs out
         // instead of loading a null path.
-        if (k() != null && k().containsKey("image_path")) {
-            imagePath = k().getString("image_path");
+        if (getArguments() != null && getArguments().containsKey("image_path")) {
+            imagePath = getArguments().getString("image_path");
         } else {
-            f().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -91,32 +92,32 @@ public class DownloadDetailsFragment extends Fragment {
         imgWhatup.setOnClickListener(v -> {
             // Sharing is offered only when the target package is installed; otherwise a message
             // asks the user to install it first.
-            boolean whatsappInstalled = AppUtils.isAppInstalled(f(), "com.whatsapp");
+            boolean whatsappInstalled = AppUtils.isAppInstalled(getActivity(), "com.whatsapp");
             if (whatsappInstalled) {
                 // Sharing goes through the host activity, so outside DownloadsActivity these
                 // buttons do nothing.
-                if (f() instanceof DownloadsActivity) {
-                    ((DownloadsActivity) f()).shareImage(f(), imagePath, "com.whatsapp");
+                if (getActivity() instanceof DownloadsActivity) {
+                    ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "com.whatsapp");
                 }
             } else {
-                toastHelper.showMessage(f(), getString(R.string.msg_install_application_first));
+                toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
             }
         });
         ImageView imgInstagram = view.findViewById(R.id.img_dialog_share_instagram);
         imgInstagram.setOnClickListener(v -> {
-            boolean instagramInstalled = AppUtils.isAppInstalled(f(), "com.instagram.android");
+            boolean instagramInstalled = AppUtils.isAppInstalled(getActivity(), "com.instagram.android");
             if (instagramInstalled) {
-                if (f() instanceof DownloadsActivity) {
-                    ((DownloadsActivity) f()).shareImage(f(), imagePath, "com.instagram.android");
+                if (getActivity() instanceof DownloadsActivity) {
+                    ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "com.instagram.android");
                 }
             } else {
-                toastHelper.showMessage(f(), getString(R.string.msg_install_application_first));
+                toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
             }
         });
         ImageView imgSetWallpaperAs = view.findViewById(R.id.img_dialog_setimageas);
         imgSetWallpaperAs.setOnClickListener(v -> {
-            if (f() instanceof DownloadsActivity) {
-                ((DownloadsActivity) f()).shareImage(f(), imagePath, "set_wallpaper");
+            if (getActivity() instanceof DownloadsActivity) {
+                ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "set_wallpaper");
             }
         });
         // The download button deletes the already downloaded image
@@ -125,15 +126,15 @@ public class DownloadDetailsFragment extends Fragment {
 
         ImageView imgShare = view.findViewById(R.id.img_dialog_share);
         imgShare.setOnClickListener(v -> {
-            if (f() instanceof DownloadsActivity) {
-                ((DownloadsActivity) f()).shareImage(f(), imagePath, "");
+            if (getActivity() instanceof DownloadsActivity) {
+                ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "");
             }
         });
         final ImageView imgView = view.findViewById(R.id.dialog_image);
         final ProgressBar progressBar = view.findViewById(R.id.progress_bar_dialog);
 
         try {
-            imageAttacher = new PhotoZoomHelper(imgView);
+            imageAttacher = new PhotoViewAttacher(imgView);
             imageAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Both the resource and the bitmap are cleared so no earlier image shows while the new
             // one loads.
@@ -164,7 +165,6 @@ public class DownloadDetailsFragment extends Fragment {
                     // The zoom helper must re-measure after the bitmap arrives, or scaling stays
                     // based on the empty view.
                     imageAttacher.update();
-                    imageAttacher.refreshDisplay();
 
                 }
             });
@@ -185,12 +185,12 @@ public class DownloadDetailsFragment extends Fragment {
         try {
             // Any dialog still open is closed first, so repeated taps never stack dialogs.
             dismissDeleteDialog();
-            AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(f());
-            deleteDialogBuilder.b(R.string.title_image_delete);
-            deleteDialogBuilder.a(R.string.msg_image_delete);
+            AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(getActivity());
+            deleteDialogBuilder.setTitle(R.string.title_image_delete);
+            deleteDialogBuilder.setMessage(R.string.msg_image_delete);
             deleteDialogBuilder.setCancelable(true);
             deleteDialogBuilder
-                    .b(R.string.label_del, (dialog, which) -> {
+                    .setPositiveButton(R.string.label_del, (dialog, which) -> {
                         try {
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -199,24 +199,24 @@ public class DownloadDetailsFragment extends Fragment {
                             // stays open.
                             if (AppUtils.fileExists(path)) {
                                 File file = new File(path);
-                                AppUtils.deleteDownloadedFile(f(), file);
+                                AppUtils.deleteFile(getActivity(), file);
                                 // Drop the deleted image from the loader's caches
                                 try {
-                                    DiskCache.removeFromCache(file.getAbsolutePath(), imageLoader.getDiskCache());
-                                    MemoryCache.removeFromCache(file.getAbsolutePath(), imageLoader.getMemoryCache());
+                                    DiskCacheUtils.removeFromCache(file.getAbsolutePath(), imageLoader.getDiskCache());
+                                    MemoryCacheUtils.removeFromCache(file.getAbsolutePath(), imageLoader.getMemoryCache());
                                 } catch (Exception ie) {
                                     ie.printStackTrace();
                                 }
                                 // Leaving only after deletion means the list screen is shown next
                                 // and can reload without the image.
-                                f().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         } catch (Exception je) {
                             Logger.logException(je);
                         }
                     });
             deleteDialogBuilder
-                    .a(R.string.label_cancel, (dialog, which) -> {
+                    .setNegativeButton(R.string.label_cancel, (dialog, which) -> {
                         if (dialog != null) {
                             try {
                                 dialog.dismiss();
@@ -225,12 +225,12 @@ public class DownloadDetailsFragment extends Fragment {
                             }
                         }
                     });
-            deleteDialog = deleteDialogBuilder.a();
+            deleteDialog = deleteDialogBuilder.create();
             deleteDialog.show();
             // Buttons exist only after show(), so recolouring must follow it; -1 is the positive
             // button and -2 the negative.
-            deleteDialog.getButton(-1).setTextColor(ContextCompat.getColor(f(), R.color.bg_theme_system));
-            deleteDialog.getButton(-2).setTextColor(ContextCompat.getColor(f(), R.color.txt_light_gray));
+            deleteDialog.getButton(-1).setTextColor(ContextCompat.getColor(getActivity(), R.color.bg_theme_system));
+            deleteDialog.getButton(-2).setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_light_gray));
         } catch (Exception je) {
             Logger.logException(je);
         }

@@ -19,9 +19,9 @@ import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DownloadsActivity;
 import com.elrovik.photoeditor.adapters.DownloadsAdapter;
 import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.imageloader.ImageLoader;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class DownloadListFragment extends Fragment {
         try {
             if (loading) {
                 if (progressView == null) {
-                    progressView = new LoadingDialog((Activity) f());
+                    progressView = new LoadingDialog((Activity) getActivity());
                 }
                 int color = getResources().getColor(R.color.loader);
                 progressView.setColor(color);
@@ -116,20 +116,20 @@ public class DownloadListFragment extends Fragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         try {
             // Drops the list, adapter data and views when the view is destroyed, so the old
             // recycler holds no items.
             fileList.clear();
             if (adapter != null) {
-                adapter.d();
+                adapter.clearPaths();
             }
             recyclerView.removeAllViewsInLayout();
             recyclerView.setAdapter(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DownloadListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_downloads_list, container, false);
         initImageLoader();
         recyclerView = (RecyclerView) view.findViewById(R.id.list_my_album);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
@@ -155,12 +155,12 @@ public class DownloadListFragment extends Fragment {
                     // Only a tap on the row layout opens the details; other clickable children are
                     // ignored here.
                     if (i == R.id.lay_downloads) {
-                        if (f() instanceof DownloadsActivity) {
-                            ((DownloadsActivity) f()).showDownloadDetails(imgPath);
+                        if (getActivity() instanceof DownloadsActivity) {
+                            ((DownloadsActivity) getActivity()).showDownloadDetails(imgPath);
                         }
                     }
                 } else {
-                    toastHelper.showMessage(f(), getString(R.string.msg_picture_exist_in_memory_card));
+                    toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_picture_exist_in_memory_card));
                 }
             }
         });
@@ -184,7 +184,7 @@ public class DownloadListFragment extends Fragment {
             try {
                 // Runs off the main thread and writes straight into the shared list; a failure
                 // leaves it empty and leads to the "no media" text.
-                fileList.addAll(AppUtils.listSavedPictures(f()));
+                fileList.addAll(AppUtils.listSavedPictures(getActivity()));
             } catch (Exception e) {
                 Logger.logException(e);
             }

@@ -72,7 +72,7 @@ public class RequestBuilder {
             final ArrayList<ImageData> imageDataArrayList = new ArrayList<>();
             final MyApplication myApplication = (MyApplication) context.getApplicationContext();
             imageDataArrayList.clear();
-            imageDataArrayList.addAll(myApplication.getImageList());
+            imageDataArrayList.addAll(myApplication.getImages());
             joinedImageIdString = AppUtils.joinImageIds(imageDataArrayList);
         } catch (Exception e) {
             Logger.logException(e);

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.android.objects.DashCategoryData;
 import com.android.objects.ImageData;
 import com.elrovik.photoeditor.utils.Logger;
-import com.elrovik.photoeditor.t1.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -135,12 +135,11 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
         boolean exists = false;
 
         try {
-            String selectQuery = ""
-                    + DatabaseUtils.sqlEscapeString(dashCategoryData.category_id);
+            String selectQuery = "SELECT category_id FROM Dash_Category where category_id = ?";
 
             Logger.logWarning(tag, "isDashCategoryDataExists:" + selectQuery);
 
-            Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
+            Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{dashCategoryData.category_id});
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -190,7 +189,7 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void saveDashCategory(final DashCategoryData dashCategoryData, String parentId) {
-        Logger.logWarning(tag, "saveDashCategoryData::" + new JsonParser().toJson(dashCategoryData,
+        Logger.logWarning(tag, "saveDashCategoryData::" + new Gson().toJson(dashCategoryData,
                 DashCategoryData.class));
         if (!isDashCategoryExists(dashCategoryData)) {
             try {
@@ -241,11 +240,11 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
         final ArrayList<DashCategoryData> dashCategoryDataArrayList = new ArrayList<>();
 
         try {
-            final String str = "" + DatabaseUtils.sqlEscapeString(parentId)
+            final String str = "SELECT * FROM Dash_Category where parent_id = ?"
                     + " ORDER BY category_name ASC";
 
             final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-            final Cursor cursor = sqLiteDatabase.rawQuery(str, new String[0]);
+            final Cursor cursor = sqLiteDatabase.rawQuery(str, new String[]{parentId});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -274,7 +273,7 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
             try {
                 final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put("", imageData.id);
+                contentValues.put("id", imageData.id);
                 contentValues.put("name", imageData.name);
                 contentValues.put("hash", imageData.hash);
                 contentValues.put("width", imageData.width);
@@ -335,7 +334,7 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     final ImageData imageData = new ImageData();
-                    imageData.id = cursor.getString(cursor.getColumnIndex(""));
+                    imageData.id = cursor.getString(cursor.getColumnIndex("id"));
                     imageData.name = cursor.getString(cursor.getColumnIndex("name"));
                     imageData.hash = cursor.getString(cursor.getColumnIndex("hash"));
                     imageData.width = cursor.getString(cursor.getColumnIndex("width"));

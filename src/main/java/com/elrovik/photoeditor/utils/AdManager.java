@@ -6,8 +6,8 @@ import com.android.objects.MetaDataCategory;
 import com.android.objects.ResponseApp;
 import com.android.objects.SponsoredAppData;
 import com.elrovik.photoeditor.e0.AppConfig;
-import com.elrovik.photoeditor.t1.JsonParser;
-import com.elrovik.photoeditor.x1.GenericTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -256,9 +256,9 @@ public class AdManager {
             // returns false.
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new GenericTypeToken<ResponseApp>() {
+                Type visitor_T = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new JsonParser().parse(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         if (rObj.update_app == 1 || rObj.update_app == 2) {
@@ -284,9 +284,9 @@ public class AdManager {
             // nothing unless the status is 1.
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new GenericTypeToken<ResponseApp>() {
+                Type visitor_T = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new JsonParser().parse(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         // Numeric flags map to booleans: only 1 means true, and any other value
@@ -391,7 +391,7 @@ public class AdManager {
 
 
                         //assign add data and position of direct add
-                        AppUtils.setPrefString(context, "add_data", rObj.add_data);
+                        AppUtils.setPrefInt(context, "add_data", rObj.add_data);
                         AppUtils.setPrefInt(context, "direct_position", rObj.direct_position);
 
                         if (rObj.meta_data != null) {
@@ -426,9 +426,9 @@ public class AdManager {
         String meta_data_str = AppUtils.getPrefString(context, "meta_data", "");
         if (meta_data_str != null && meta_data_str.length() > 0) {
             try {
-                Type visitor_T = new GenericTypeToken<MetaDataCategory>() {
+                Type visitor_T = new TypeToken<MetaDataCategory>() {
                 }.getType();
-                MetaDataCategory meta_data = new JsonParser().parse(meta_data_str, visitor_T);
+                MetaDataCategory meta_data = new Gson().fromJson(meta_data_str, visitor_T);
                 if (meta_data != null) {
                     // Zero values in meta data leave the reset defaults in place. The interstitial
                     // base value must be stored before setAdImpressionsInterval reads it.
@@ -480,9 +480,9 @@ public class AdManager {
         String meta_data = AppUtils.getPrefString(context, "meta_data", "");
         if (meta_data != null && meta_data.length() > 0) {
             try {
-                Type visitor_T = new GenericTypeToken<MetaDataCategory>() {
+                Type visitor_T = new TypeToken<MetaDataCategory>() {
                 }.getType();
-                MetaDataCategory rObj = new JsonParser().parse(meta_data, visitor_T);
+                MetaDataCategory rObj = new Gson().fromJson(meta_data, visitor_T);
                 if (rObj != null) {
                     // get hour or time and devide by size
                     int numberOfSlot;
@@ -582,9 +582,9 @@ public class AdManager {
         try {
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new GenericTypeToken<ResponseApp>() {
+                Type visitor_T = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new JsonParser().parse(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         if (rObj.sponsoredAppDataArrayList != null && !rObj.sponsoredAppDataArrayList.isEmpty()) {

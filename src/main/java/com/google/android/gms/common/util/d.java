@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.google.android.gms.common.wrappers.Wrappers;
+
 public class d {
 
     /**
@@ -29,7 +31,7 @@ public class d {
   private static PackageInfo b(Context context, String gmsPackageName) {
 
     try {
-        return com.elrovik.photoeditor.x0.c.a(context).b(gmsPackageName, PackageManager.GET_META_DATA);
+        return Wrappers.packageManager(context).getPackageInfo(gmsPackageName, PackageManager.GET_META_DATA);
     } catch (PackageManager.NameNotFoundException e) {
       return null;
     }
@@ -42,7 +44,7 @@ public class d {
         "com.google.android.gms".equals(gmsPackageName);
 
         try {
-            ApplicationInfo ai = com.elrovik.photoeditor.x0.c.a(context).a(gmsPackageName, 0);
+            ApplicationInfo ai = Wrappers.packageManager(context).getApplicationInfo(gmsPackageName, 0);
             // 0x200000 is the "stopped" application flag
             return (ai.flags & 0x200000) != 0;
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,5 +1,8 @@
 package com.google.android.gms.common.util;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,13 +74,13 @@ public final class f {
   }
 
     /**
-     * Sizes up to 256 (128 when insertionOrdered) use j.b. Larger sizes use HashSet with load
+     * Sizes up to 256 (128 when insertionOrdered) use ArraySet. Larger sizes use HashSet with load
      * factor 1.0 (0.75 when insertionOrdered).
      */
     private static <T> Set<T> a(int size, boolean insertionOrdered) {
         float loadFactor = insertionOrdered ? 0.75f : 1.0f;
         int maxArraySetSize = insertionOrdered ? 128 : 256;
-        return size <= maxArraySetSize ? new com.elrovik.photoeditor.j.b<T>(size) : new HashSet<T>(size, loadFactor);
+        return size <= maxArraySetSize ? new ArraySet<T>(size) : new HashSet<T>(size, loadFactor);
     }
 
   @SuppressWarnings("ConstantConditions")
@@ -139,6 +142,6 @@ public final class f {
     private static <K, V> Map<K, V> b(int size, boolean insertionOrdered) {
         // Load factor 1.0 with capacity equal to size avoids a rehash while filling. For example,
         // 300 entries get a 512-slot table with threshold 512.
-        return size <= 256 ? new com.elrovik.photoeditor.j.a<K,V>(size) : new HashMap<K,V>(size, 1.0f);
+        return size <= 256 ? new ArrayMap<K,V>(size) : new HashMap<K,V>(size, 1.0f);
     }
 }

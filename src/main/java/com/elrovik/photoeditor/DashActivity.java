@@ -1,0 +1,113 @@
+package com.elrovik.photoeditor;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
+import com.elrovik.photoeditor.dash.DashDetailsFragment;
+import com.elrovik.photoeditor.dash.DashListFragment;
+import com.elrovik.photoeditor.dash.DashMainCategoryFragment;
+import com.elrovik.photoeditor.utils.AppConstants;
+import com.elrovik.photoeditor.utils.AppUtils;
+import com.elrovik.photoeditor.utils.Logger;
+
+/**
+ * The pictures screen: one fragment container that starts with the main categories, a category's
+ * pictures (category_id, parent_id) or one picture (picture_data, a notification's link). Each
+ * fragment opened from here goes on the back stack, so back returns through them.
+ */
+public class DashActivity extends LocalBaseActivity {
+
+    private String logTag = DashActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dash);
+
+        // A recreated activity gets its fragments back from the fragment manager.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
+            Fragment fragment;
+            String tag;
+            if (extras != null && extras.containsKey("picture_data")) {
+                Bundle args = new Bundle();
+                args.putString("picture_data", extras.getString("picture_data"));
+                fragment = new DashDetailsFragment();
+                fragment.setArguments(args);
+                tag = DashDetailsFragment.getFragmentTag();
+            } else if (extras != null && extras.containsKey("category_id")) {
+                Bundle args = new Bundle();
+                args.putString("category_id", extras.getString("category_id"));
+                if (extras.containsKey("parent_id")) {
+                    args.putString("parent_id", extras.getString("parent_id"));
+                }
+                fragment = new DashListFragment();
+                fragment.setArguments(args);
+                tag = DashListFragment.getListFragmentTag();
+            } else {
+                fragment = new DashMainCategoryFragment();
+                tag = DashMainCategoryFragment.getCategoryFragmentTag();
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, tag)
+                    .commit();
+        }
+
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            loadAds(false);
+        }
+    }
+
+    /**
+     * Shows the pictures of one category.
+     */
+    public void showCategoryImages(String categoryId) {
+        try {
+            Bundle args = new Bundle();
+            args.putString("category_id", categoryId);
+            DashListFragment fragment = new DashListFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, DashListFragment.getListFragmentTag())
+                    .addToBackStack(DashListFragment.getListFragmentTag())
+                    .commit();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    /**
+     * Opens the list of a parent category's sub categories.
+     */
+    public void showSubCategories(String categoryId, String parentId) {
+        try {
+            Logger.logDebug(logTag, "showSubCategories category_id:" + categoryId);
+            final Intent intent = new Intent(getActivity(), DashSubCategoryActivity.class);
+            intent.putExtra("parent_id", parentId);
+            runAction(() -> startActivityForResult(intent, AppConstants.REQUEST_CODE_CATEGORY), 2);
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    /**
+     * Shows one picture, given as its JSON.
+     */
+    public void showImageDetails(String json) {
+        try {
+            Bundle args = new Bundle();
+            args.putString("picture_data", json);
+            DashDetailsFragment fragment = new DashDetailsFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, DashDetailsFragment.getFragmentTag())
+                    .addToBackStack(DashDetailsFragment.getFragmentTag())
+                    .commit();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+}
