@@ -153,7 +153,7 @@ public class NotificationLocalService extends IntentService {
             super.onPostExecute(result);
             NotificationCompat.Builder builder = null;
             try {
-                builder = new NotificationCompat.Builder(context);
+                builder = new NotificationCompat.Builder(context, getString(R.string.default_notification_channel_id));
                 builder.setSmallIcon(R.drawable.ic_stat_hd);
                 builder.setContentTitle(title);
                 builder.setContentText(text);
