@@ -202,8 +202,8 @@ public class DownloadDetailsFragment extends Fragment {
                                 AppUtils.deleteFile(getActivity(), file);
                                 // Drop the deleted image from the loader's caches
                                 try {
-                                    DiskCacheUtils.removeFromCache(file.getAbsolutePath(), imageLoader.getDiskCache());
-                                    MemoryCacheUtils.removeFromCache(file.getAbsolutePath(), imageLoader.getMemoryCache());
+                                    DiskCacheUtils.removeFromCache("file:///" + path, imageLoader.getDiskCache());
+                                    MemoryCacheUtils.removeFromCache("file:///" + path, imageLoader.getMemoryCache());
                                 } catch (Exception ie) {
                                     ie.printStackTrace();
                                 }
