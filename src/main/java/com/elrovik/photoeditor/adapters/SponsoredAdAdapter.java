@@ -75,15 +75,16 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    // When both lists have items, native ads take the even positions and apps the odd ones
+    // When both lists have items, native ads take the even positions and apps the odd ones until
+    // the shorter list runs out; the rest of the longer list follows
     @Override
     public int getItemViewType(int position) {
         if (sponsoredApps.size() != 0) {
-            if (nativeAds.size() != 0) {
+            if (nativeAds.size() != 0 && position < 2 * Math.min(sponsoredApps.size(), nativeAds.size())) {
                 return (position % 2 != 0 ? 0 : 1);
 
             } else {
-                return 0;
+                return (sponsoredApps.size() > nativeAds.size() ? 0 : 1);
             }
 
         } else {
@@ -140,12 +141,13 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Maps a list position to an index within one list. It halves only when both lists are
      * non-empty. For example, positions 0 and 1 both map to index 0, and positions 4 and 5 map to
-     * index 2.
+     * index 2. Past the pairs, the longer list goes on from where the pairs left it.
      */
     private int adjustPosition(int position) {
         if (sponsoredApps.size() != 0) {
             if (nativeAds.size() != 0) {
-                return position / 2;
+                int paired = Math.min(sponsoredApps.size(), nativeAds.size());
+                return (position < 2 * paired ? position / 2 : position - paired);
 
             } else {
                 return position;
