@@ -1,24 +1,22 @@
 package com.elrovik.photoeditor;
 
+import static com.elrovik.photoeditor.DashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -44,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,26 +50,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DownloadsActivityTest.WallpaperShadow.class)
+@Config(shadows = DashActivityTest.KeptWallpaper.class)
 public class DownloadsActivityTest {
-
-    /**
-     * Records the wallpaper set. Robolectric's own ShadowWallpaperManager names a class of a later
-     * SDK (WallpaperDescription), so on SDK 35 WallpaperManager can't even load with it.
-     */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
-            wallpaper = bitmap;
-            return 1;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -157,7 +137,7 @@ public class DownloadsActivityTest {
         assertEquals(activity.getString(R.string.msg_install_application_first), latestDialogMessage());
 
         details.findViewById(R.id.img_dialog_setimageas).performClick();
-        assertEquals(41, WallpaperShadow.wallpaper.getWidth());
+        assertEquals(41, DashActivityTest.KeptWallpaper.wallpaper.getWidth());
     }
 
     @Test
@@ -221,7 +201,7 @@ public class DownloadsActivityTest {
     /**
      * Waits until the list shows one row per file, in this order, each with its picture loaded.
      */
-    private RecyclerView showsRows(Activity activity, File... files) {
+    private RecyclerView showsRows(Activity activity, File... files) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.list_my_album);
         waitFor(() -> {
             if (list.getVisibility() != View.VISIBLE || list.getChildCount() != files.length) {
@@ -239,7 +219,7 @@ public class DownloadsActivityTest {
         return list;
     }
 
-    private DownloadDetailsFragment openDetails(DownloadsActivity activity, int row) {
+    private DownloadDetailsFragment openDetails(DownloadsActivity activity, int row) throws InterruptedException {
         ((RecyclerView) activity.findViewById(R.id.list_my_album)).getChildAt(row).performClick();
         idle();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -270,25 +250,5 @@ public class DownloadsActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /**
-     * Background work (the file task, the image loader) posts back to the main looper: wait, then
-     * idle, until the condition holds.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
     }
 }

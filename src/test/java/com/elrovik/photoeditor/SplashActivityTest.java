@@ -1,5 +1,6 @@
 package com.elrovik.photoeditor;
 
+import static com.elrovik.photoeditor.DashActivityTest.waitFor;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
@@ -60,7 +61,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen's jobs, each run from the screen's start on the app response the test stores
@@ -122,15 +122,6 @@ public class SplashActivityTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Background threads (loopj) post back to the main looper: idle it until done or 20 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            idle(0);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static RecyclerView sponsoredList(Activity activity) {
