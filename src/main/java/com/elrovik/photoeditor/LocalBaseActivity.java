@@ -220,11 +220,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             AdManager.incrementDirectAdCounter(this);
             Logger.logInfo(logTag, "runAction position:" + position);
 
-            if (AppUtils.getPrefBoolean(this, "direct_add", false)
-                    && AdManager.canShowDirectAd(this)
-                    && AdManager.canAdImpressionsInterval(this)
-                    && AdManager.canAdRewardVideoImpressionsInterval(this)
-                    && isInterstitialLoaded()) {
+            if (canShowInterstitial() && isInterstitialLoaded()) {
                 pendingAction = action;
                 if (showInterstitialAd()) {
                     return;
@@ -239,7 +235,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The checks of runAction, without counting.
+     * The direct_add flag and AdManager's checks that an interstitial may be shown now.
      */
     private boolean canShowInterstitial() {
         return AppUtils.getPrefBoolean(this, "direct_add", false)

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.mdprogressview.LoadingDialog;
@@ -40,6 +41,7 @@ import com.elrovik.photoeditor.utils.AppUtils;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,21 @@ public class DashActivityTest {
     }
 
     final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while every test is a new launch
+     * with its own folders: forget the last test's roots.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Before
+    public void newLaunch() throws Exception {
+        forgetFileProviderRoots();
+    }
     final DashDatabaseHelper db = new DashDatabaseHelper(app);
 
     /** One entry of the stored meta_data's dash_category array. */

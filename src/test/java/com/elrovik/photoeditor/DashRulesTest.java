@@ -17,14 +17,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.objects.DashCategoryData;
 import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
+import com.elrovik.photoeditor.cz.AdCategoryAdapter;
 import com.elrovik.photoeditor.f0.DashDatabaseHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,5 +138,31 @@ public class DashRulesTest {
                 "Beauty Models_" + photo.id + "_" + photo.name, 100, "jpg");
         assertEquals(AppUtils.getImagePath(app, photo), saved);
         assertTrue(AppUtils.isDownloaded(app, photo));
+    }
+
+    @Test
+    public void nativeAdsStandAfterEveryFourCategoriesWhileTheyLast() {
+        ArrayList<DashCategoryData> categories = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            categories.add(category("" + i, "c" + i));
+        }
+        NativeAdsManager oneAd = new NativeAdsManager(app, "p", 2) {
+            NativeAd ad = new NativeAd(app, "p");
+
+            @Override
+            public NativeAd nextNativeAd() {
+                NativeAd next = ad;
+                ad = null;
+                return next;
+            }
+        };
+        DashActivity dash = start(DashActivity.class, new Intent(app, DashActivity.class));
+        AdCategoryAdapter adapter = new AdCategoryAdapter(dash, null, categories, oneAd);
+        assertEquals(10, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(4));
+        assertEquals(0, adapter.getItemViewType(9));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(dash), 0);
+        adapter.bindViewHolder(row, 5);
+        assertEquals("c4", ((TextView) row.itemView.findViewById(R.id.txt_dash_category)).getText().toString());
     }
 }

@@ -58,8 +58,9 @@ public class DownloadsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void newImageLoader() {
+    public void newImageLoader() throws Exception {
         // The loader is one per process; each test is a new launch, with its own folders.
+        DashActivityTest.forgetFileProviderRoots();
         ImageLoader.getInstance().destroy();
         ((MyApplication) app).initImageLoader();
     }
