@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,20 +78,16 @@ public class DashActivityTest {
             wallpaper = image;
             return 1;
         }
-
-        @Resetter
-        public static void reset() {
-            wallpaper = null;
-        }
     }
 
     final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * FileProvider keeps each authority's roots in a static cache, while every test is a new launch
-     * with its own folders: forget the last test's roots.
+     * Every test is a new launch with its own folders, but FileProvider keeps each authority's
+     * roots in a static cache: forget the last test's roots, and its wallpaper.
      */
-    static void forgetFileProviderRoots() throws Exception {
+    static void forgetLastLaunch() throws Exception {
+        KeptWallpaper.wallpaper = null;
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -100,7 +95,7 @@ public class DashActivityTest {
 
     @Before
     public void newLaunch() throws Exception {
-        forgetFileProviderRoots();
+        forgetLastLaunch();
     }
     final DashDatabaseHelper db = new DashDatabaseHelper(app);
 

@@ -60,7 +60,7 @@ public class DownloadsActivityTest {
     @Before
     public void newImageLoader() throws Exception {
         // The loader is one per process; each test is a new launch, with its own folders.
-        DashActivityTest.forgetFileProviderRoots();
+        DashActivityTest.forgetLastLaunch();
         ImageLoader.getInstance().destroy();
         ((MyApplication) app).initImageLoader();
     }
