@@ -3,8 +3,6 @@ package com.elrovik.photoeditor;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.dash.DashDetailsFragment;
 import com.elrovik.photoeditor.dash.DashListFragment;
@@ -27,33 +25,18 @@ public class DashActivity extends LocalBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash);
 
-        // A recreated activity gets its fragments back from the fragment manager.
+        // A recreated activity gets its fragments back from the fragment manager. The intent's
+        // extras are the first fragment's arguments.
         if (savedInstanceState == null) {
-            Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-            Fragment fragment;
-            String tag;
+            Bundle extras = getIntent().getExtras();
             if (extras != null && extras.containsKey("picture_data")) {
-                Bundle args = new Bundle();
-                args.putString("picture_data", extras.getString("picture_data"));
-                fragment = new DashDetailsFragment();
-                fragment.setArguments(args);
-                tag = DashDetailsFragment.getFragmentTag();
+                showFragment(new DashDetailsFragment(), extras, DashDetailsFragment.getFragmentTag(), false);
             } else if (extras != null && extras.containsKey("category_id")) {
-                Bundle args = new Bundle();
-                args.putString("category_id", extras.getString("category_id"));
-                if (extras.containsKey("parent_id")) {
-                    args.putString("parent_id", extras.getString("parent_id"));
-                }
-                fragment = new DashListFragment();
-                fragment.setArguments(args);
-                tag = DashListFragment.getListFragmentTag();
+                showFragment(new DashListFragment(), extras, DashListFragment.getListFragmentTag(), false);
             } else {
-                fragment = new DashMainCategoryFragment();
-                tag = DashMainCategoryFragment.getCategoryFragmentTag();
+                showFragment(new DashMainCategoryFragment(), null,
+                        DashMainCategoryFragment.getCategoryFragmentTag(), false);
             }
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment, tag)
-                    .commit();
         }
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -65,18 +48,9 @@ public class DashActivity extends LocalBaseActivity {
      * Shows the pictures of one category.
      */
     public void showCategoryImages(String categoryId) {
-        try {
-            Bundle args = new Bundle();
-            args.putString("category_id", categoryId);
-            DashListFragment fragment = new DashListFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment, DashListFragment.getListFragmentTag())
-                    .addToBackStack(DashListFragment.getListFragmentTag())
-                    .commit();
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
+        Bundle args = new Bundle();
+        args.putString("category_id", categoryId);
+        showFragment(new DashListFragment(), args, DashListFragment.getListFragmentTag(), true);
     }
 
     /**
@@ -97,17 +71,8 @@ public class DashActivity extends LocalBaseActivity {
      * Shows one picture, given as its JSON.
      */
     public void showImageDetails(String json) {
-        try {
-            Bundle args = new Bundle();
-            args.putString("picture_data", json);
-            DashDetailsFragment fragment = new DashDetailsFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment, DashDetailsFragment.getFragmentTag())
-                    .addToBackStack(DashDetailsFragment.getFragmentTag())
-                    .commit();
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
+        Bundle args = new Bundle();
+        args.putString("picture_data", json);
+        showFragment(new DashDetailsFragment(), args, DashDetailsFragment.getFragmentTag(), true);
     }
 }

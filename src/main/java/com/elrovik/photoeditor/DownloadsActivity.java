@@ -6,7 +6,6 @@ import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.downloads.DownloadDetailsFragment;
 import com.elrovik.photoeditor.downloads.DownloadListFragment;
 import com.elrovik.photoeditor.utils.AppUtils;
-import com.elrovik.photoeditor.utils.Logger;
 
 /**
  * The saved pictures: their list, and one picture on the back stack above it.
@@ -20,9 +19,7 @@ public class DownloadsActivity extends LocalBaseActivity {
 
         // A recreated activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, new DownloadListFragment(), DownloadListFragment.getFragmentName())
-                    .commit();
+            showFragment(new DownloadListFragment(), null, DownloadListFragment.getFragmentName(), false);
         }
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -34,17 +31,8 @@ public class DownloadsActivity extends LocalBaseActivity {
      * Shows one saved picture, given as its file path.
      */
     public void showDownloadDetails(String imagePath) {
-        try {
-            Bundle args = new Bundle();
-            args.putString("image_path", imagePath);
-            DownloadDetailsFragment fragment = new DownloadDetailsFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment, DownloadDetailsFragment.getFragmentName())
-                    .addToBackStack(DownloadDetailsFragment.getFragmentName())
-                    .commit();
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
+        Bundle args = new Bundle();
+        args.putString("image_path", imagePath);
+        showFragment(new DownloadDetailsFragment(), args, DownloadDetailsFragment.getFragmentName(), true);
     }
 }

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.d0.DialogHelper;
@@ -130,6 +132,24 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void requestAppPermissions(int requestCode) {
         try {
             ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, requestCode);
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    /**
+     * Shows the fragment, with these arguments, in the screen's container; with addToBackStack,
+     * back returns to what was there before.
+     */
+    public void showFragment(Fragment fragment, Bundle args, String tag, boolean addToBackStack) {
+        try {
+            fragment.setArguments(args);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment, tag);
+            if (addToBackStack) {
+                transaction.addToBackStack(tag);
+            }
+            transaction.commit();
         } catch (Exception e) {
             Logger.logException(e);
         }
