@@ -65,13 +65,22 @@ public class NotificationJobsTest {
     private final PackageManager pm = app.getPackageManager();
     private final ComponentName boot = new ComponentName(app, DeviceBootReceiver.class);
 
-    /** Hands a data push to the app's messaging service as Firebase would. */
-    private void send(String... data) {
+    private static RemoteMessage.Builder message(String... data) {
         RemoteMessage.Builder b = new RemoteMessage.Builder("sender@fcm.googleapis.com");
         for (int i = 0; i < data.length; i += 2) {
             b.addData(data[i], data[i + 1]);
         }
+        return b;
+    }
+
+    /** Hands a data push to the app's messaging service as Firebase would. */
+    private void send(String... data) {
+        RemoteMessage.Builder b = message(data);
         nm.cancelAll();
+        deliver(b);
+    }
+
+    private void deliver(RemoteMessage.Builder b) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(b.build());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -173,6 +182,16 @@ public class NotificationJobsTest {
         // This app with an icon that is neither a web address nor JSON: StartActivity.
         assertEquals(StartActivity.class.getName(), target(push("title", "T", "message", "M",
                 "app_url", STORE + app.getPackageName(), "icon_url", "not json {")));
+
+        // A second push for the same screen, while the first is still shown: its data opens.
+        push("title", "T", "message", "First", "app_url", STORE + "com.first.app");
+        deliver(message("title", "T", "message", "Second", "app_url", STORE + "com.second.app"));
+        n = await(() -> {
+            Notification shown = shadowOf(nm).getNotification(100);
+            return "Second".equals(text(shown, Notification.EXTRA_TEXT)) ? shown : null;
+        });
+        assertEquals("Second", opens(n).getStringExtra("message"));
+        assertEquals(STORE + "com.second.app", opens(n).getStringExtra("app_url"));
     }
 
     @Test
