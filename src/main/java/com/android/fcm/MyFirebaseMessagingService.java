@@ -239,6 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 connection.connect();
                                 InputStream input = connection.getInputStream();
                                 bitmap = BitmapFactory.decodeStream(input);
+                                connection.disconnect();
                             } else {
                                 Logger.logWarning("MyFirebaseMsgService", "Picture Details::" + icon_url);
 
@@ -253,6 +254,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     connection.connect();
                                     InputStream input = connection.getInputStream();
                                     bitmap = BitmapFactory.decodeStream(input);
+                                    connection.disconnect();
 
                                 }
                             }

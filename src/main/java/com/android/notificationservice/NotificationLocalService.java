@@ -25,10 +25,12 @@ import com.elrovik.photoeditor.e0.RequestBuilder;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Posts one notification per alarm, built from the cached "APP_NOTIFY_DATA" image when present,
@@ -43,6 +45,8 @@ public class NotificationLocalService extends IntentService {
      */
     private int delayMillis = 5 * 1000;
     private Handler handler;
+    /** Counted down once the notification task has posted; onHandleIntent waits for it. */
+    private CountDownLatch posted;
     Runnable stopServiceRunnable = new Runnable() {
         @Override
         public void run() {
@@ -60,12 +64,16 @@ public class NotificationLocalService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Logger.logDebug(tag, "onHandleIntent() called...");
         try {
-            // Release the wake lock taken by AlarmReceiver
-            AlarmReceiver.completeWakefulIntent(intent);
             if(AppUtils.getPrefBoolean(getApplicationContext(),"send_push",Boolean.valueOf(true))) {
                 AppUtils.setNotificationFlag(true, getApplicationContext());
+                posted = new CountDownLatch(1);
                 postNotification();
+                // Waits for the task's post step, so the service and the wake lock outlive the
+                // image download.
+                posted.await();
             } else stopSelf();
+            // Release the wake lock taken by AlarmReceiver
+            AlarmReceiver.completeWakefulIntent(intent);
         } catch(Exception e) { Logger.logException(e); }
     }
 
@@ -96,8 +104,8 @@ public class NotificationLocalService extends IntentService {
                 // The image URL is built the way the list screens build it, from the picture's
                 // own size.
                 String photoPath = ""+ RequestBuilder.getImageUrl(notify_data);
-                // The task's onPostExecute still needs this service's resources and handler after
-                // onHandleIntent returns.
+                // The task's onPostExecute needs this service's resources and handler;
+                // onHandleIntent waits for it.
                 new ImageNotificationTask(getApplicationContext(),title,msg,photoPath).execute();
             } else {
                 String title = "" + getString(R.string.app_name);
@@ -140,7 +148,9 @@ public class NotificationLocalService extends IntentService {
                 // without a big picture.
                 if (imageUrl!=null && AppUtils.isNetworkAvailable(context)) {
                     URL url = new URL(imageUrl);
-                    bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    try (InputStream input = url.openConnection().getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
                 }
             } catch (Exception e) {
                 Logger.logException(e);
@@ -202,6 +212,7 @@ public class NotificationLocalService extends IntentService {
             AppUtils.setPrefString(getApplicationContext(), "APP_NOTIFY_DATA_GENERATED", sDate);
             // Stop the service shortly after the notification is shown
             handler.postDelayed(stopServiceRunnable, delayMillis);
+            posted.countDown();
         }
     }
 }

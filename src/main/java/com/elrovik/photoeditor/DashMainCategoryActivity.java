@@ -12,6 +12,7 @@ import com.android.objects.DashCategoryData;
 import com.android.objects.MetaDataCategory;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
 import com.elrovik.photoeditor.utils.AppConstants;
@@ -103,7 +104,12 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         if (metaJson != null && metaJson.length() > 0) {
             Logger.logDebug(logTag, "response:" + metaJson);
             metaType = new TypeToken<MetaDataCategory>() {}.getType();
-            metaData = new Gson().fromJson(metaJson, metaType);
+            try {
+                metaData = new Gson().fromJson(metaJson, metaType);
+            } catch (JsonParseException e) {
+                metaData = null;
+                Logger.logException(e);
+            }
             // An absent, empty or unparseable "meta_data" leaves the category list empty rather
             // than failing.
             if (metaData != null && metaData.dashCategoryDataArrayList != null && !metaData.dashCategoryDataArrayList.isEmpty()) {

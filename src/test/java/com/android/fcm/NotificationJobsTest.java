@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,12 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -247,9 +248,15 @@ public class NotificationJobsTest {
     @Test
     public void localServicePostsDailyNotificationAndRecordsWhen() throws Exception {
         AppUtils.setPrefString(app, "APP_NOTIFY_DATA", PICTURE);
-        Robolectric.buildService(NotificationLocalService.class).create().startCommand(0, 1);
-        List<Notification> all = await(() -> shadowOf(nm).size() > 0 ? shadowOf(nm).getAllNotifications() : null);
-        Notification n = all.get(0);
+        alarm();
+        PowerManager.WakeLock alarmLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(alarmLock.isHeld());
+        Robolectric.buildService(NotificationLocalService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        // The alarm's wake lock is held until the notification is up.
+        assertNotNull(await(() -> alarmLock.isHeld() ? null : alarmLock));
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.app_name), text(n, Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.default_notification_text), text(n, Notification.EXTRA_TEXT));
         assertEquals(app.getString(R.string.default_notification_channel_id), n.getChannelId());

@@ -207,6 +207,8 @@ public class DashActivityTest {
     @Test
     public void opensOnTheStoredCategories() throws Exception {
         assertEquals(0, waitForRows(dash(), R.id.list_my_dash_category, 0).getAdapter().getItemCount());
+        AppUtils.setPrefString(app, "meta_data", "{\"dash_category\":[");
+        assertEquals(0, waitForRows(dash(), R.id.list_my_dash_category, 0).getAdapter().getItemCount());
 
         putMeta(row("1", "<b>Beach</b> &amp; sea", "", false), row("2", "City", "file:///none.jpg", true));
         RecyclerView list = waitForRows(dash(), R.id.list_my_dash_category, 2);
@@ -288,11 +290,20 @@ public class DashActivityTest {
         assertEquals("1", shown.id);
         assertEquals("h1", shown.hash);
         assertEquals(R.drawable.ic_dash_delete_image_hover, shownResource(dash, R.id.img_dialog_download));
+        assertTrue(AppUtils.getPrefBoolean(app, "mobile_level_achieved", false));
 
         dash.onBackPressed();
         rowView(waitForRows(dash, R.id.list_my_dash, 2), 1).performClick();
         dash.getSupportFragmentManager().executePendingTransactions();
         assertEquals(R.drawable.ic_dash_download_hover, shownResource(dash, R.id.img_dialog_download));
+
+        // Leaving while the download runs: its failure shows nothing on the list.
+        int toasts = ShadowToast.shownToastCount();
+        dash.findViewById(R.id.img_dialog_download).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        dash.onBackPressed();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.utils.AppConstants;
+import com.elrovik.photoeditor.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,9 @@ public class DashMainCategoryActivityTest {
         Intent subs = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DashSubCategoryActivity.class.getName(), subs.getComponent().getClassName());
         assertEquals("2", subs.getStringExtra("parent_id"));
+
+        // Stored meta data cut short leaves the list empty.
+        AppUtils.setPrefString(RuntimeEnvironment.getApplication(), "meta_data", "{\"dash_category\":[");
+        waitForRows(start(DashMainCategoryActivity.class, new Intent()), R.id.list_my_dash_category, 0);
     }
 }

@@ -26,6 +26,7 @@ import com.android.objects.DashCategoryData;
 import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.cz.AdCategoryAdapter;
+import com.elrovik.photoeditor.d1.ByteStreams;
 import com.elrovik.photoeditor.f0.DashDatabaseHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.facebook.ads.NativeAd;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +129,11 @@ public class DashRulesTest {
     @Test
     public void scrollingAsksNoPageOnceAllPicturesOfTheTotalAreStored() throws Exception {
         assertNull(scrollToTheEnd("6"));
+    }
+
+    @Test
+    public void aLimitedStreamEndsAtItsLimit() throws Exception {
+        assertEquals(100, ByteStreams.toByteArray(ByteStreams.limit(new ByteArrayInputStream(new byte[300]), 100)).length);
     }
 
     @Test

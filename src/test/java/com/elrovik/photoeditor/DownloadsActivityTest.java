@@ -44,12 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DashActivityTest.KeptWallpaper.class)
@@ -101,6 +104,17 @@ public class DownloadsActivityTest {
         assertEquals(kept.getAbsolutePath(), details.getArguments().getString("image_path"));
         ImageView image = details.getView().findViewById(R.id.dialog_image);
         waitFor(() -> shownWidth(image) == 41);
+
+        // Back on the list, and away again, while its load is still running: one row still.
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        activity.onBackPressed();
+        activity.showDownloadDetails(kept.getAbsolutePath());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        idle();
+        running.forEach(Runnable::run);
+        showsRows(activity, kept);
     }
 
     @Test

@@ -76,7 +76,6 @@ public final class ByteStreams
 
 	public static InputStream limit(InputStream in, long limit)
 	{
-		// The limit argument is ignored; every stream is capped at 1048577 bytes.
-		return new LimitedInputStream(in, 1048577);
+		return new LimitedInputStream(in, limit);
 	}
 }

@@ -16,8 +16,7 @@ final class LimitedInputStream extends FilterInputStream {
   LimitedInputStream(InputStream in, long limit) {
     super(in);
     Preconditions.checkNotNull(in);
-    // The limit argument is ignored, so the budget is always 1048577 bytes.
-    left = 1048577;
+    left = limit;
   }
 
   @Override public int available() throws IOException {

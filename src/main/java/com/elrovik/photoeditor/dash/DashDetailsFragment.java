@@ -195,7 +195,7 @@ public class DashDetailsFragment extends Fragment{
         }
         if (getActivity() instanceof DashActivity) {
             LocalBaseActivity localBaseActivity = (DashActivity) getActivity();
-            if (AppUtils.getPrefBoolean(getActivity(), "mobile_level_achieved", false)) {
+            if (!AppUtils.getPrefBoolean(getActivity(), "mobile_level_achieved", false)) {
                 AppUtils.setPrefBoolean(getActivity(), "mobile_level_achieved", true);
                 localBaseActivity.onLevelAchieved("Image Details");
             }
@@ -505,7 +505,9 @@ public class DashDetailsFragment extends Fragment{
             @Override
             public void onLoadingFailed(String url, View view, FailReason failReason) {
                 showLoading(false);
-                alertHelper.showToast( getActivity(), getString(R.string.msg_no_images_found));
+                if (isAdded()) {
+                    alertHelper.showToast( getActivity(), getString(R.string.msg_no_images_found));
+                }
             }
 
             @Override
@@ -580,6 +582,10 @@ public class DashDetailsFragment extends Fragment{
             super.onPostExecute(result);
             try {
                 showLoading(false);
+                // A screen left meanwhile has no resources for the messages below.
+                if (!isAdded()) {
+                    return;
+                }
                 if ((result != null) && (result.length() != 0)) {
                     Logger.logDebug(logTag, "Wallpaper has been download successfully.");
                     File imageFile = new File(result);

@@ -132,6 +132,8 @@ public class DashListFragment extends Fragment {
                 // Paging is closed before the post so that scroll callbacks arriving while the
                 // request is in flight cannot start a second request.
                 disableLoadMore();
+                // The last page's body is dropped, so a failed request has nothing to parse.
+                response = null;
 
                 // A request still running from the previous client is cancelled, so at most one
                 // response handler writes into response at a time.
@@ -345,8 +347,7 @@ public class DashListFragment extends Fragment {
 
         /**
          * onFinish runs after both success and failure. hasMore is still false from requestImages,
-         * so parsing normally runs even after a failure, where response may still hold an earlier
-         * body.
+         * so parsing normally runs even after a failure, where response is null and paging stops.
          */
         @Override
         public void onFinish() {
@@ -371,8 +372,7 @@ public class DashListFragment extends Fragment {
             try {
 
                 // The charset name is read from a string resource, so that resource must name a
-                // charset Java supports, or an exception is thrown and response keeps its old
-                // value.
+                // charset Java supports, or an exception is thrown and response stays null.
                 response = new String(responseBody, DashListFragment.this.getString(R.string.lbl_utf8));
                 if (response.length() > 0) {
                     Logger.logWarning(logTag, "getImages response:" + response);

@@ -19,6 +19,7 @@ import com.elrovik.photoeditor.d0.DialogHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -117,9 +118,14 @@ public class DashMainCategoryFragment extends Fragment {
             Gson jsonParser = new Gson();
             responseType = new TypeToken<MetaDataCategory>() {
             }.getType();
-            metaData = (MetaDataCategory) jsonParser.fromJson(responseJson, responseType);
-            // A null parse result, a missing category array or an empty category array all leave
-            // the list empty without an error.
+            try {
+                metaData = (MetaDataCategory) jsonParser.fromJson(responseJson, responseType);
+            } catch (JsonParseException e) {
+                metaData = null;
+                Logger.logException(e);
+            }
+            // An unparseable or null parse result, a missing category array or an empty category
+            // array all leave the list empty without an error.
             if (metaData != null && metaData.dashCategoryDataArrayList != null && !metaData.dashCategoryDataArrayList.isEmpty()) {
                 Logger.logWarning(logTag, "dashCategoryDataArrayList:" + metaData.dashCategoryDataArrayList.size());
                 categoryList.addAll(metaData.dashCategoryDataArrayList);

@@ -90,8 +90,8 @@ public class DownloadListFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
             }
         }
-        // The adapter gets the same list instance the task fills, so it must not be changed while
-        // the adapter reads it.
+        // The adapter gets the same list instance the task's post step fills, so it must not be
+        // changed while the adapter reads it.
         if (adapter != null) {
             adapter.setPaths(fileList);
         }
@@ -178,13 +178,15 @@ public class DownloadListFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Runs off the main thread and writes straight into the shared list; a failure
-                // leaves it empty and leads to the "no media" text.
-                fileList.addAll(AppUtils.listSavedPictures(getActivity()));
+                // Runs off the main thread and fills the task's own list, which onPostExecute
+                // puts in the shared one; a failure leaves it empty and leads to the "no media"
+                // text.
+                found.addAll(AppUtils.listSavedPictures(getActivity()));
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -201,6 +203,8 @@ public class DownloadListFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            fileList.clear();
+            fileList.addAll(found);
             setLoading(false);
             // The list is shown only after the background work ends, so the UI never sees a
             // half-filled list.

@@ -69,10 +69,10 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
             if (count != null) {
                 if (count.length() != 0) {
                     totalCount = Integer.parseInt(count);
-                    cursor.close();
                 }
             }
 
@@ -145,8 +145,8 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.getCount() > 0) {
                     exists = true;
                     Logger.logWarning(tag, "isDashCategoryDataExists Count:" + cursor.getCount());
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -177,8 +177,8 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.getCount() > 0) {
                     exists = true;
                     Logger.logWarning(tag, "isImageDataExists Count:" + cursor.getCount());
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Logger.logException(e);
