@@ -24,7 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.elrovik.photoeditor.DashActivity;
 import com.elrovik.photoeditor.MyAlertDialogActivity;
 import com.elrovik.photoeditor.StartActivity;
-import com.elrovik.photoeditor.e0.RequestBuilder;
+import com.elrovik.photoeditor.api.RequestBuilder;
 import com.elrovik.photoeditor.utils.Logger;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.google.gson.Gson;

@@ -21,7 +21,7 @@ import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.google.gson.Gson;
 import com.elrovik.photoeditor.StartActivity;
-import com.elrovik.photoeditor.e0.RequestBuilder;
+import com.elrovik.photoeditor.api.RequestBuilder;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 

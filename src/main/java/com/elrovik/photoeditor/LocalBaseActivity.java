@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
-import com.elrovik.photoeditor.d0.DialogHelper;
-import com.elrovik.photoeditor.e0.AppConfig;
+import com.elrovik.photoeditor.utils.DialogHelper;
+import com.elrovik.photoeditor.api.AppConfig;
 import com.elrovik.photoeditor.utils.AdManager;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;

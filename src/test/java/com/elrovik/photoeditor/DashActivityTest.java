@@ -36,7 +36,7 @@ import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
 import com.elrovik.photoeditor.dash.DashDetailsFragment;
-import com.elrovik.photoeditor.f0.DashDatabaseHelper;
+import com.elrovik.photoeditor.database.DashDatabaseHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
-import com.elrovik.photoeditor.f0.DashDatabaseHelper;
+import com.elrovik.photoeditor.database.DashDatabaseHelper;
 import com.elrovik.photoeditor.utils.AdManager;
 import com.elrovik.photoeditor.utils.AppConstants;
 import com.elrovik.photoeditor.utils.AppUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.objects.ImageData;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
-import com.elrovik.photoeditor.e0.RequestBuilder;
+import com.elrovik.photoeditor.api.RequestBuilder;
 import com.elrovik.photoeditor.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -15,7 +15,7 @@ import com.android.objects.MetaDataCategory;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DashActivity;
 import com.elrovik.photoeditor.adapters.DashCategoryAdapter;
-import com.elrovik.photoeditor.d0.DialogHelper;
+import com.elrovik.photoeditor.utils.DialogHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.google.gson.Gson;

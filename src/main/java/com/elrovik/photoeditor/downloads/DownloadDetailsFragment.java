@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DownloadsActivity;
-import com.elrovik.photoeditor.d0.DialogHelper;
+import com.elrovik.photoeditor.utils.DialogHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;

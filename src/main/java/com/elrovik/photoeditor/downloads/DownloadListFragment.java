@@ -18,7 +18,7 @@ import com.android.mdprogressview.LoadingDialog;
 import com.dreamcode.hot.girl.app.bikinis.models.wallpaper.R;
 import com.elrovik.photoeditor.DownloadsActivity;
 import com.elrovik.photoeditor.adapters.DownloadsAdapter;
-import com.elrovik.photoeditor.d0.DialogHelper;
+import com.elrovik.photoeditor.utils.DialogHelper;
 import com.elrovik.photoeditor.utils.AppUtils;
 import com.elrovik.photoeditor.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;

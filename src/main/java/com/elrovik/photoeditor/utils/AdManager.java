@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.objects.MetaDataCategory;
 import com.android.objects.ResponseApp;
 import com.android.objects.SponsoredAppData;
-import com.elrovik.photoeditor.e0.AppConfig;
+import com.elrovik.photoeditor.api.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

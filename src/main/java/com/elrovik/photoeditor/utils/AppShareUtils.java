@@ -13,7 +13,7 @@ import android.net.Uri;
 public class AppShareUtils {
 
     /**
-     * Hidden string, kept empty like the keys in e0/ConfigKeys.
+     * Hidden string, kept empty like the keys in api/ConfigKeys.
      */
     public static byte[] encodedBytes = new byte[]{};
 

@@ -1,9 +1,0 @@
-package com.elrovik.photoeditor.c3;
-
-/**
- * Source of a value of type T, produced on each call to get.
- */
-public interface Supplier<T>
-{
-	T get();
-}

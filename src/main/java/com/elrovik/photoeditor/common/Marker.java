@@ -1,0 +1,8 @@
+package com.elrovik.photoeditor.common;
+
+/**
+ * Class with no members.
+ */
+final class Marker
+{
+}

@@ -1,8 +1,0 @@
-package com.elrovik.photoeditor.d1;
-
-/**
- * Class with no members.
- */
-final class Marker
-{
-}
