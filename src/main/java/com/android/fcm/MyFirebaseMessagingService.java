@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = "", message = "";
 
 
-        if (AppUtils.getPrefBoolean(this.getApplicationContext(), "send_push", Boolean.valueOf(true))) {
+        if (AppUtils.getPrefBoolean(this.getApplicationContext(), "send_push", true)) {
             Logger.logWarning("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
             // Check if message contains a data payload.
@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_play_store));
         mBuilder.setSmallIcon(R.drawable.ic_stat_hd);
         mBuilder.setContentTitle(title);
-        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setContentText(message);
         mBuilder.setTicker(title);
         NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();
 
@@ -285,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
                 mBuilder.setSmallIcon(R.drawable.ic_stat_hd);
                 mBuilder.setContentTitle(title);
-                mBuilder.setContentText((CharSequence) message);
+                mBuilder.setContentText(message);
                 mBuilder.setTicker(title);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_play_store));
                 NotificationCompat.BigTextStyle b = new NotificationCompat.BigTextStyle();

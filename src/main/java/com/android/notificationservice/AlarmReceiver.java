@@ -40,7 +40,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         try {
             // With "send_push" unset this defaults to true; when false the alarm stays cancelled
             // and the boot receiver disabled.
-            if (AppUtils.getPrefBoolean(context, "send_push", Boolean.valueOf(true))) {
+            if (AppUtils.getPrefBoolean(context, "send_push", true)) {
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // Request code 0 and the same explicit intent must match cancelRepeatAlarm's
                 // PendingIntent, or cancel would not find this alarm.

@@ -64,7 +64,7 @@ public class NotificationLocalService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Logger.logDebug(tag, "onHandleIntent() called...");
         try {
-            if(AppUtils.getPrefBoolean(getApplicationContext(),"send_push",Boolean.valueOf(true))) {
+            if(AppUtils.getPrefBoolean(getApplicationContext(),"send_push",true)) {
                 AppUtils.setNotificationFlag(true, getApplicationContext());
                 posted = new CountDownLatch(1);
                 postNotification();

@@ -59,7 +59,7 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
     }
 
     private void setupRecyclerView() {
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.list_my_dash_category);
+        categoryRecyclerView = findViewById(R.id.list_my_dash_category);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Setting a fixed size is possible because the list is vertical with a fixed layout, so
@@ -136,7 +136,7 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
             // The StartApp back-press ad needs network, ads enabled, StartApp enabled, a non-null
             // ad and the "start_app_back_pressed_ad" flag, which defaults to false.
             if (AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false) && startAppAd !=null &&
-                    AppUtils.getPrefBoolean(getActivity(),"start_app_back_pressed_ad",Boolean.valueOf(false)))
+                    AppUtils.getPrefBoolean(getActivity(),"start_app_back_pressed_ad",false))
                 startAppAd.onBackPressed();
         }
 

@@ -1,7 +1,6 @@
 package com.elrovik.photoeditor;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -73,18 +72,18 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                 && getIntent().getExtras().containsKey("parent_id")) {
             this.parentId = getIntent().getExtras().getString("parent_id");
         } else {
-            this.parentId = AppShareUtils.getCategoryId((Context) getActivity());
+            this.parentId = AppShareUtils.getCategoryId(getActivity());
         }
 
         initCategoryManager();
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.list_dash_category);
+        categoryRecyclerView = findViewById(R.id.list_dash_category);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         categoryRecyclerView.addItemDecoration(itemDecoration);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setHasFixedSize(true);
 
-        this.noMediaView = (TextView) findViewById(R.id.imgNoMedia);
+        this.noMediaView = findViewById(R.id.imgNoMedia);
         this.noMediaView.setVisibility(View.GONE);
         // Preference values 1, 2 and 3 load native ads before the categories. The default is 3, so
         // an unset preference also takes the native-ad path. Any other value loads categories at
@@ -96,7 +95,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         } else {
             loadCategories();
 
-            if (AppUtils.isNetworkAvailable((Context) getActivity()))
+            if (AppUtils.isNetworkAvailable(getActivity()))
                 loadAds(false);
         }
     }
@@ -158,7 +157,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
      * Load categories from server.
      */
     private void fetchCategories() {
-        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             try {
                 RequestParams params = RequestBuilder.buildSearchParams(parentId);
                 // An earlier in-flight request is cancelled so that two responses can't both write
@@ -238,7 +237,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
 
         // The ad is refreshed after every view refresh, even when the list is empty, but only when
         // the network is up.
-        if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             loadAds(false);
         }
     }
@@ -249,7 +248,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
         // adapter may not match an index in categories. A view without a tag does nothing.
         DashCategoryData dashCategoryData = (DashCategoryData) view.getTag();
         if (dashCategoryData != null) {
-            if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 try {
                     Intent intent = new Intent(getActivity(), DashActivity.class);
                     intent.putExtra("category_id", dashCategoryData.category_id);
@@ -289,7 +288,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             public void onAdError(AdError adError) {
                 setLoading(false);
                 loadCategories();
-                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     loadAds(false);
                 }
             }
@@ -298,7 +297,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.isNetworkAvailable((Context) getActivity())
+        if (AppUtils.isNetworkAvailable(getActivity())
                 && AppUtils.getPrefBoolean(getActivity(), "startapp_ad", false)) {
             Logger.logDebug(logTag, "startAppAd.onBackPressed()");
             // The back ad needs the network, the StartApp config flag, the back-ad flag, a created

@@ -761,11 +761,11 @@ public class SplashActivity extends LocalBaseActivity {
             }
         }
 
-        startButton = (ImageView) findViewById(R.id.img_start);
-        myCreationButton = (ImageView) findViewById(R.id.img_mycreation);
-        rateUsButton = (ImageView) findViewById(R.id.img_rateus);
-        shareAppButton = (ImageView) findViewById(R.id.img_shareapp);
-        feedbackButton = (ImageView) findViewById(R.id.img_feedback);
+        startButton = findViewById(R.id.img_start);
+        myCreationButton = findViewById(R.id.img_mycreation);
+        rateUsButton = findViewById(R.id.img_rateus);
+        shareAppButton = findViewById(R.id.img_shareapp);
+        feedbackButton = findViewById(R.id.img_feedback);
 
         feedbackButton.setOnClickListener(clickListener);
         shareAppButton.setOnClickListener(clickListener);
@@ -773,15 +773,15 @@ public class SplashActivity extends LocalBaseActivity {
         myCreationButton.setOnClickListener(clickListener);
         startButton.setOnClickListener(clickListener);
 
-        moreAppsButton = (ImageView) findViewById(R.id.img_more_apps);
+        moreAppsButton = findViewById(R.id.img_more_apps);
         moreAppsButton.setOnClickListener(clickListener);
 
-        videoAdsLayout = (FrameLayout) findViewById(R.id.img_video_ads);
+        videoAdsLayout = findViewById(R.id.img_video_ads);
         videoAdsLayout.setOnClickListener(clickListener);
         // The video entry starts hidden and is shown only once the app data allows it.
         videoAdsLayout.setVisibility(View.GONE);
 
-        moreAppsList = (RecyclerView) findViewById(R.id.list_more_apps);
+        moreAppsList = findViewById(R.id.list_more_apps);
 
         // Set layout manager.
         RecyclerView.LayoutManager moreAppsListManager = new LinearLayoutManager(getActivity(),
@@ -811,7 +811,7 @@ public class SplashActivity extends LocalBaseActivity {
             }
         });
 
-        TextView privacyPolicyView = (TextView) findViewById(R.id.txt_privacy_policy);
+        TextView privacyPolicyView = findViewById(R.id.txt_privacy_policy);
 
         try {
             String content = getString(R.string.privacy_policy);
@@ -1262,7 +1262,7 @@ public class SplashActivity extends LocalBaseActivity {
                     Type mergeType = new TypeToken<ResponseApp>() {
                     }.getType();
 
-                    ResponseApp responseApp = (ResponseApp) new Gson().fromJson(responseBody,
+                    ResponseApp responseApp = new Gson().fromJson(responseBody,
                             mergeType);
 
                     if (responseApp != null) {

@@ -133,8 +133,8 @@ public class AdCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private AdViewHolder(View itemView) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.container);
-            iconView = (ImageView) itemView.findViewById(R.id.ivIcon);
+            container = itemView.findViewById(R.id.container);
+            iconView = itemView.findViewById(R.id.ivIcon);
         }
 
         /**

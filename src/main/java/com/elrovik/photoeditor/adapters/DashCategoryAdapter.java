@@ -178,10 +178,10 @@ public class DashCategoryAdapter extends RecyclerView.Adapter<DashCategoryAdapte
         private DashCategoryViewHolder(final View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.txt_dash_category);
-            container = (LinearLayout) itemView.findViewById(R.id.lay_dash_category);
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_dash_category);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_dash_category);
+            titleView = itemView.findViewById(R.id.txt_dash_category);
+            container = itemView.findViewById(R.id.lay_dash_category);
+            thumbnail = itemView.findViewById(R.id.img_dash_category);
+            progressBar = itemView.findViewById(R.id.progress_bar_dash_category);
 
             container.setOnClickListener(clickListener);
 

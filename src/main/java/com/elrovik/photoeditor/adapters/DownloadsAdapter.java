@@ -141,9 +141,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
         private DownloadsViewHolder(final View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img_downloads);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_downloads);
-            container = (FrameLayout) itemView.findViewById(R.id.lay_downloads);
+            imageView = itemView.findViewById(R.id.img_downloads);
+            progressBar = itemView.findViewById(R.id.progress_bar_downloads);
+            container = itemView.findViewById(R.id.lay_downloads);
 
             container.setOnClickListener(clickListener);
         }

@@ -136,9 +136,9 @@ public class MyDashAdapter extends RecyclerView.Adapter<MyDashAdapter.MyDashView
         private MyDashViewHolder(final View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img_my_dash);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_my_dash);
-            container = (FrameLayout) itemView.findViewById(R.id.lay_my_dash);
+            imageView = itemView.findViewById(R.id.img_my_dash);
+            progressBar = itemView.findViewById(R.id.progress_bar_my_dash);
+            container = itemView.findViewById(R.id.lay_my_dash);
 
             container.setOnClickListener(clickListener);
 

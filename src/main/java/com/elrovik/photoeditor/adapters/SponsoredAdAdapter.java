@@ -173,8 +173,8 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private AdViewHolder(View itemView) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.container);
-            imageView = (ImageView) itemView.findViewById(R.id.ivIcon);
+            container = itemView.findViewById(R.id.container);
+            imageView = itemView.findViewById(R.id.ivIcon);
 
         }
 
@@ -196,10 +196,10 @@ public class SponsoredAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private SponsoredAppViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.img_sponsored_app);
+            imageView = itemView.findViewById(R.id.img_sponsored_app);
             imageView.setOnClickListener(clickListener);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pg_bar_sponsored_app);
+            progressBar = itemView.findViewById(R.id.pg_bar_sponsored_app);
 
         }
 

@@ -239,7 +239,7 @@ public class DashDetailsFragment extends Fragment{
 
         initImageLoader();
 
-        ((ImageView) view.findViewById(R.id.img_dialog_share_whatup)).setOnClickListener(v -> {
+        view.findViewById(R.id.img_dialog_share_whatup).setOnClickListener(v -> {
             // The target app must be installed before anything is downloaded. Otherwise only a
             // toast is shown.
             if (AppUtils.isAppInstalled(getActivity(), "com.whatsapp")) {
@@ -249,7 +249,7 @@ public class DashDetailsFragment extends Fragment{
             }
         });
 
-        ((ImageView) view.findViewById(R.id.img_dialog_share_instagram)).setOnClickListener(v -> {
+        view.findViewById(R.id.img_dialog_share_instagram).setOnClickListener(v -> {
             if (AppUtils.isAppInstalled(getActivity(), "com.instagram.android")) {
 
                 shareInstagram(photo);
@@ -258,12 +258,12 @@ public class DashDetailsFragment extends Fragment{
             }
         });
 
-        ((ImageView) view.findViewById(R.id.img_dialog_setimageas)).setOnClickListener(v -> {
+        view.findViewById(R.id.img_dialog_setimageas).setOnClickListener(v -> {
             setAsWallpaper(photo);
 
         });
 
-        downloadButton =  (ImageView) view.findViewById(R.id.img_dialog_download);
+        downloadButton = view.findViewById(R.id.img_dialog_download);
         // The initial icon follows the same rule as updateDownloadIcon: the download icon when no
         // saved copy exists, the delete icon when one does.
         if (!AppUtils.isDownloaded(getActivity(), photo)) {
@@ -283,12 +283,12 @@ public class DashDetailsFragment extends Fragment{
         });
 
 
-        ((ImageView) view.findViewById(R.id.img_dialog_share)).setOnClickListener(v -> {
+        view.findViewById(R.id.img_dialog_share).setOnClickListener(v -> {
             shareGeneric(photo);
         });
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_image);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_dialog);
+        ImageView imageView = view.findViewById(R.id.dialog_image);
+        final ProgressBar progressBar = view.findViewById(R.id.progress_bar_dialog);
         try {
             zoomHelper = new PhotoViewAttacher(imageView);
             zoomHelper.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

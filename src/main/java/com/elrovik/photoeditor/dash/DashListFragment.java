@@ -162,10 +162,10 @@ public class DashListFragment extends Fragment {
         imageStore = new DashDatabaseHelper(Objects.requireNonNull(getActivity()));
         initRepository();
 
-        emptyView = (TextView) v.findViewById(R.id.imgNoMedia);
+        emptyView = v.findViewById(R.id.imgNoMedia);
         emptyView.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.list_my_dash);
+        recyclerView = v.findViewById(R.id.list_my_dash);
         recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getActivity()), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(scrollListener);
@@ -458,7 +458,7 @@ public class DashListFragment extends Fragment {
                     Gson jsonParser = new Gson();
                     responseType = new TypeToken<Category>() {
                     }.getType();
-                    category = (Category) jsonParser.fromJson(response, responseType);
+                    category = jsonParser.fromJson(response, responseType);
                     if (category != null && category.statuscode == 0) {
                         return false;
                     } else {

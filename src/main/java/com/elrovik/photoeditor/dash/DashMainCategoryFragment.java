@@ -57,7 +57,7 @@ public class DashMainCategoryFragment extends Fragment {
         // setCategories. The method makes no network call, so an empty or missing cache just gives
         // an empty list.
         loadCategories();
-        recyclerView = (RecyclerView) v.findViewById(R.id.list_my_dash_category);
+        recyclerView = v.findViewById(R.id.list_my_dash_category);
         recyclerView.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getActivity()), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -119,7 +119,7 @@ public class DashMainCategoryFragment extends Fragment {
             responseType = new TypeToken<MetaDataCategory>() {
             }.getType();
             try {
-                metaData = (MetaDataCategory) jsonParser.fromJson(responseJson, responseType);
+                metaData = jsonParser.fromJson(responseJson, responseType);
             } catch (JsonParseException e) {
                 metaData = null;
                 Logger.logException(e);

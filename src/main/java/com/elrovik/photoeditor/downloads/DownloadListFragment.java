@@ -1,7 +1,6 @@
 package com.elrovik.photoeditor.downloads;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +52,7 @@ public class DownloadListFragment extends Fragment {
         try {
             if (loading) {
                 if (progressView == null) {
-                    progressView = new LoadingDialog((Activity) getActivity());
+                    progressView = new LoadingDialog(getActivity());
                 }
                 int color = getResources().getColor(R.color.loader);
                 progressView.setColor(color);
@@ -136,7 +135,7 @@ public class DownloadListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_downloads_list, container, false);
         initImageLoader();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_my_album);
+        recyclerView = view.findViewById(R.id.list_my_album);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -164,7 +163,7 @@ public class DownloadListFragment extends Fragment {
                 }
             }
         });
-        noMediaText = (TextView) view.findViewById(R.id.imgNoMedia);
+        noMediaText = view.findViewById(R.id.imgNoMedia);
         noMediaText.setVisibility(View.GONE);
         // The list is reloaded each time the view is created, so a deletion on the details screen
         // shows on return.

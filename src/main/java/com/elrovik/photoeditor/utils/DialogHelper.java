@@ -73,7 +73,7 @@ public class DialogHelper {
             if (prefString != null && prefString.length() > 0) {
                 Type type = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp responseApp = (ResponseApp) new Gson().fromJson(prefString, type);
+                ResponseApp responseApp = new Gson().fromJson(prefString, type);
                 if (responseApp != null) {
                     // Only a status code of 1 is taken as a valid response; otherwise the fields
                     // keep their earlier values.
