@@ -74,7 +74,7 @@ public class MyApplication extends MultiDexApplication {
             // only when the directory is really there.
             if (!cacheDir.exists()) {
                 ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
-                localBuilder.threadPriority(3);
+                localBuilder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
                 localBuilder.denyCacheImageMultipleSizesInMemory();
                 localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
                 localBuilder.defaultDisplayImageOptions(defaultOptions);
@@ -84,7 +84,7 @@ public class MyApplication extends MultiDexApplication {
                 ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
                 // These settings must match the branch above. The only difference between the two
                 // branches is the cache directory set on the next line.
-                localBuilder.threadPriority(3);
+                localBuilder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
                 localBuilder.denyCacheImageMultipleSizesInMemory();
                 localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
                 localBuilder.diskCache(new UnlimitedDiskCache(cacheDir));

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
@@ -853,7 +854,7 @@ public class SplashActivity extends LocalBaseActivity {
             // while data saved 3600000 ms ago or more is refreshed. An age of 0 or a negative age,
             // such as after a clock change, also forces a refresh.
             if (hour_different < AppUtils.getPrefLong(getActivity(), "last_update_data_interval",
-                    3600000L) && hour_different > 0) {
+                    DateUtils.HOUR_IN_MILLIS) && hour_different > 0) {
                 onAppDataLoaded();
             } else {
                 handler.removeCallbacks(startupRunnable);

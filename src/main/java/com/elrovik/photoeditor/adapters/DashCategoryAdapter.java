@@ -96,8 +96,8 @@ public class DashCategoryAdapter extends RecyclerView.Adapter<DashCategoryAdapte
 
             // On API 24 and up, the flags overload is used, with 0 for legacy mode. Older devices
             // only have the single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
-                viewHolder.titleView.setText(Html.fromHtml(categories.get(position).category_name, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                viewHolder.titleView.setText(Html.fromHtml(categories.get(position).category_name, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 viewHolder.titleView.setText(Html.fromHtml(categories.get(position).category_name));
             }

@@ -1,5 +1,6 @@
 package com.elrovik.photoeditor.downloads;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -227,10 +228,9 @@ public class DownloadDetailsFragment extends Fragment {
                     });
             deleteDialog = deleteDialogBuilder.create();
             deleteDialog.show();
-            // Buttons exist only after show(), so recolouring must follow it; -1 is the positive
-            // button and -2 the negative.
-            deleteDialog.getButton(-1).setTextColor(ContextCompat.getColor(getActivity(), R.color.bg_theme_system));
-            deleteDialog.getButton(-2).setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_light_gray));
+            // Buttons exist only after show(), so recolouring must follow it.
+            deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.bg_theme_system));
+            deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.txt_light_gray));
         } catch (Exception je) {
             Logger.logException(je);
         }

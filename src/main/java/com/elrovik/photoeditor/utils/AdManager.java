@@ -1,6 +1,7 @@
 package com.elrovik.photoeditor.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.android.objects.MetaDataCategory;
 import com.android.objects.ResponseApp;
@@ -422,7 +423,7 @@ public class AdManager {
 
         // The default refresh interval is one hour (3600000 ms). It is kept unless meta data gives
         // a nonzero value.
-        AppUtils.setPrefLong(context, "last_update_data_interval", 3600000L);
+        AppUtils.setPrefLong(context, "last_update_data_interval", DateUtils.HOUR_IN_MILLIS);
 
         String meta_data_str = AppUtils.getPrefString(context, "meta_data", "");
         if (meta_data_str != null && meta_data_str.length() > 0) {

@@ -293,8 +293,8 @@ public class AppUtils {
         if (text == null) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(text, 0).toString();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString();
         } else {
             return Html.fromHtml(text).toString();
         }

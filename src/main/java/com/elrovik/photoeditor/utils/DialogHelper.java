@@ -97,7 +97,7 @@ public class DialogHelper {
                     }
                     if (updateUrl != null && updateUrl.length() > 0) {
                         try {
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(updateUrl));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                             // Request code 108 lets the activity recognise the return from this
                             // browser launch.
                             activity.startActivityForResult(viewIntent, 108);

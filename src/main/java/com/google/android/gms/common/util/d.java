@@ -45,8 +45,7 @@ public class d {
 
         try {
             ApplicationInfo ai = Wrappers.packageManager(context).getApplicationInfo(gmsPackageName, 0);
-            // 0x200000 is the "stopped" application flag
-            return (ai.flags & 0x200000) != 0;
+            return (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
