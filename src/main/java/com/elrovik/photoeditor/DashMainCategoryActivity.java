@@ -31,13 +31,13 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
     private String metaJson;
     private Type metaType;
     private MetaDataCategory metaData;
-    private ImageLoader dataStore;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_main_category);
-        initDataStore();
+        initImageLoader();
         loadMetaData();
         setupRecyclerView();
         // Ads are loaded only with network access; without it the screen shows the cached
@@ -48,11 +48,11 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
     }
 
     /**
-     * A failure is only logged, leaving dataStore null, and it is passed to the adapter as is.
+     * A failure is only logged, leaving imageLoader null, and it is passed to the adapter as is.
      */
-    private void initDataStore() {
+    private void initImageLoader() {
         try {
-            dataStore = ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -65,7 +65,7 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
         // Setting a fixed size is possible because the list is vertical with a fixed layout, so
         // adapter changes skip re-measuring the view.
         categoryRecyclerView.setHasFixedSize(true);
-        adapter = new DashCategoryAdapter(getActivity(), dataStore);
+        adapter = new DashCategoryAdapter(getActivity(), imageLoader);
         categoryRecyclerView.setAdapter(adapter);
         // The adapter is given the list already filled by loadMetaData, so loadMetaData must run
         // before this setup.

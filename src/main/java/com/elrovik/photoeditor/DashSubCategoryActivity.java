@@ -50,7 +50,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
     private TextView noMediaView;
     private DashCategoryDataList categoryDataList;
     private ArrayList<DashCategoryData> categories = new ArrayList<DashCategoryData>();
-    private AsyncHttpClient dashRequest;
+    private AsyncHttpClient httpClient;
     private NativeAdsManager adsManager;
     private DashCategoryAdapter categoryAdapter;
     private AdCategoryAdapter adCategoryAdapter;
@@ -58,12 +58,12 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
     private String parentId;
     private String responseBody;
     private LoadingDialog progressLoader;
-    private ImageLoader categoryManager;
+    private ImageLoader imageLoader;
     private Type responseType;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_sub_category);
 
         // A caller-supplied parent_id wins. Without one, the device default is used, and stored
@@ -75,7 +75,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             this.parentId = AppShareUtils.getCategoryId(getActivity());
         }
 
-        initCategoryManager();
+        initImageLoader();
         categoryRecyclerView = findViewById(R.id.list_dash_category);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
@@ -115,11 +115,11 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
     }
 
     /**
-     * Initialize category manager.
+     * Initialize the image loader.
      */
-    private void initCategoryManager() {
+    private void initImageLoader() {
         try {
-            categoryManager = ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -162,12 +162,12 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                 RequestParams params = RequestBuilder.buildSearchParams(parentId);
                 // An earlier in-flight request is cancelled so that two responses can't both write
                 // responseBody.
-                if (dashRequest != null)
-                    dashRequest.cancelRequests(getActivity(), true);
+                if (httpClient != null)
+                    httpClient.cancelRequests(getActivity(), true);
 
-                dashRequest = new AsyncHttpClient();
-                AppUtils.setupHttpClient(getActivity(), dashRequest);
-                dashRequest.post(getActivity(), RequestBuilder.getPageUrl(), params,
+                httpClient = new AsyncHttpClient();
+                AppUtils.setupHttpClient(getActivity(), httpClient);
+                httpClient.post(getActivity(), RequestBuilder.getPageUrl(), params,
                         new DashResponseHandler());
             } catch (Exception e) {
                 Logger.logException(e);
@@ -206,7 +206,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
             // The ad-aware adapter is used only when native ads finished loading. Otherwise the
             // plain adapter is used, and it needs its list set after it is attached.
             if (adsManager == null || !adsManager.isLoaded()) {
-                categoryAdapter = new DashCategoryAdapter(getActivity(), categoryManager);
+                categoryAdapter = new DashCategoryAdapter(getActivity(), imageLoader);
                 categoryRecyclerView.setAdapter(categoryAdapter);
                 categoryAdapter.setCategories(categories);
                 categoryAdapter.setCategoryClickListener(new DashCategoryAdapter.DashCategoryClickListener() {
@@ -216,7 +216,7 @@ public class DashSubCategoryActivity extends LocalBaseActivity {
                     }
                 });
             } else {
-                adCategoryAdapter = new AdCategoryAdapter(getActivity(), categoryManager, categories,
+                adCategoryAdapter = new AdCategoryAdapter(getActivity(), imageLoader, categories,
                         adsManager);
                 categoryRecyclerView.setAdapter(adCategoryAdapter);
                 adCategoryAdapter.setOnItemClickListener(new AdCategoryAdapter.OnAdCategoryClickListener() {

@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressWarnings({"Convert2lambda", "TryWithIdenticalCatches", "JavaDoc", "deprecation", "unused"})
 public class SplashActivity extends LocalBaseActivity {
 
-    ImageLoader appDataManager;
+    ImageLoader imageLoader;
     private SponsoredAdAdapter sponsoredAppAdapter;
     private AlertDialog alertDialog;
     private LoadingDialog progressView;
@@ -171,9 +171,9 @@ public class SplashActivity extends LocalBaseActivity {
 
 
     @SuppressWarnings("deprecation")
-    private void initUpdateManager() {
+    private void initImageLoader() {
         try {
-            appDataManager = ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -686,7 +686,7 @@ public class SplashActivity extends LocalBaseActivity {
 
         // Returning from the email, dashboard or downloads screen reloads ads. Code 222 instead
         // restarts the startup flow after 1000 ms.
-        if (requestCode == 108 || requestCode == AppConstants.thirdCode || requestCode == AppConstants.secondCode) {
+        if (requestCode == 108 || requestCode == AppConstants.REQUEST_DASHBOARD || requestCode == AppConstants.REQUEST_DOWNLOADS) {
             loadAds(false);
         } else if (requestCode == 222) {
             handler.removeCallbacks(startupRunnable);
@@ -751,7 +751,7 @@ public class SplashActivity extends LocalBaseActivity {
         // response is read.
         checkForUpdate();
 
-        initUpdateManager();
+        initImageLoader();
 
         // The picture migration runs only when storage permission is already held and the flag has
         // not been cleared yet.
@@ -793,7 +793,7 @@ public class SplashActivity extends LocalBaseActivity {
         moreAppsList.setItemAnimator(itemAnimator);
         moreAppsList.setHasFixedSize(true);
 
-        sponsoredAppAdapter = new SponsoredAdAdapter(appDataManager);
+        sponsoredAppAdapter = new SponsoredAdAdapter(imageLoader);
         moreAppsList.setAdapter(sponsoredAppAdapter);
 
         // The adapter starts with the empty shared list. onAppDataLoaded later refills that same
@@ -921,9 +921,9 @@ public class SplashActivity extends LocalBaseActivity {
                 Logger.logException(e);
             }
 
-            if (requestCode == AppConstants.fourthCode) {
+            if (requestCode == AppConstants.PERMISSION_REQUEST_DASHBOARD) {
                 openDashboard();
-            } else if (requestCode == AppConstants.fifthCode) {
+            } else if (requestCode == AppConstants.PERMISSION_REQUEST_DOWNLOADS) {
                 openDownloads();
             }
         }
@@ -945,10 +945,10 @@ public class SplashActivity extends LocalBaseActivity {
         if (hasPermissions()) {
             runAction(() ->
                             startActivityForResult(new Intent(getActivity(),
-                                    DashActivity.class), AppConstants.thirdCode)
+                                    DashActivity.class), AppConstants.REQUEST_DASHBOARD)
                     , 2);
         } else {
-            requestAppPermissions(AppConstants.fourthCode);
+            requestAppPermissions(AppConstants.PERMISSION_REQUEST_DASHBOARD);
         }
     }
 
@@ -958,11 +958,11 @@ public class SplashActivity extends LocalBaseActivity {
 
             runAction(() ->
                             startActivityForResult(new Intent(getActivity(),
-                                    DownloadsActivity.class), AppConstants.secondCode)
+                                    DownloadsActivity.class), AppConstants.REQUEST_DOWNLOADS)
                     , 2);
 
         } else {
-            requestAppPermissions(AppConstants.fifthCode);
+            requestAppPermissions(AppConstants.PERMISSION_REQUEST_DOWNLOADS);
         }
     }
 

@@ -192,7 +192,7 @@ public class DownloadsActivityTest {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         home.findViewById(R.id.img_mycreation).performClick();
         ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(AppConstants.secondCode, next.requestCode);
+        assertEquals(AppConstants.REQUEST_DOWNLOADS, next.requestCode);
 
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class, next.intent).setup().get();
         showsRows(activity, picture);

@@ -250,7 +250,7 @@ public class SplashActivityTest {
         splash.onRequestPermissionsResult(dashRequest, STORAGE, new int[]{0, 0});
         ShadowActivity.IntentForResult dash = shadow.getNextStartedActivityForResult();
         assertEquals(DashActivity.class.getName(), dash.intent.getComponent().getClassName());
-        assertEquals(AppConstants.thirdCode, dash.requestCode);
+        assertEquals(AppConstants.REQUEST_DASHBOARD, dash.requestCode);
         splash.onRequestPermissionsResult(downloadsRequest, STORAGE, new int[]{0, 0});
         assertEquals(DownloadsActivity.class.getName(),
                 shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());

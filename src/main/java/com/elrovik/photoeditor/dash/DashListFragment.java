@@ -76,7 +76,7 @@ public class DashListFragment extends Fragment {
     };
     private MyDashAdapter adapter;
     private LoadingDialog progressView;
-    private ImageLoader repository;
+    private ImageLoader imageLoader;
     private ArrayList<ImageData> imageDataList = new ArrayList<>();
     private String categoryId;
     private DashDatabaseHelper imageStore;
@@ -160,7 +160,7 @@ public class DashListFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_dash_list, container, false);
 
         imageStore = new DashDatabaseHelper(Objects.requireNonNull(getActivity()));
-        initRepository();
+        initImageLoader();
 
         emptyView = v.findViewById(R.id.imgNoMedia);
         emptyView.setVisibility(View.GONE);
@@ -170,12 +170,12 @@ public class DashListFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setHasFixedSize(true);
-        adapter = new MyDashAdapter(repository);
+        adapter = new MyDashAdapter(imageLoader);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, viewHolder) -> {
+        adapter.setOnItemClickListener((position, clickedView) -> {
             if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
-                ImageData imageData = (ImageData) viewHolder.getTag();
-                if (imageData != null && viewHolder.getId() == R.id.lay_my_dash) {
+                ImageData imageData = (ImageData) clickedView.getTag();
+                if (imageData != null && clickedView.getId() == R.id.lay_my_dash) {
 
                     Gson jsonParser = new Gson();
                     String imageDataJson = jsonParser.toJson(imageData);
@@ -256,9 +256,9 @@ public class DashListFragment extends Fragment {
         }
     }
 
-    private void initRepository() {
+    private void initImageLoader() {
         try {
-            repository = ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             Logger.logException(e);
         }

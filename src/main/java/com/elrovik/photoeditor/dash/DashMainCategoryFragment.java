@@ -52,7 +52,7 @@ public class DashMainCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_dash_main_category, container, false);
-        initRepository();
+        initImageLoader();
         // Categories are loaded before the adapter exists and are then handed over with
         // setCategories. The method makes no network call, so an empty or missing cache just gives
         // an empty list.
@@ -65,10 +65,10 @@ public class DashMainCategoryFragment extends Fragment {
         adapter = new DashCategoryAdapter(Objects.requireNonNull(getActivity()), imageLoader);
         recyclerView.setAdapter(adapter);
         adapter.setCategories(categoryList);
-        adapter.setCategoryClickListener((position, viewHolder) -> {
+        adapter.setCategoryClickListener((position, clickedView) -> {
 
             if (AppUtils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
-                DashCategoryData dashCategoryData = (DashCategoryData) viewHolder.getTag();
+                DashCategoryData dashCategoryData = (DashCategoryData) clickedView.getTag();
                 if (dashCategoryData != null) {
                     if (dashCategoryData.is_parent_id) {
                         if (Objects.requireNonNull(getActivity()) instanceof DashActivity) {
@@ -133,7 +133,7 @@ public class DashMainCategoryFragment extends Fragment {
         }
     }
 
-    private void initRepository() {
+    private void initImageLoader() {
         try {
             imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class DownloadDetailsFragment extends Fragment {
 
     private PhotoViewAttacher imageAttacher;
 
-    private DialogHelper toastHelper = new DialogHelper();
+    private DialogHelper dialogHelper = new DialogHelper();
     private ImageLoader imageLoader;
 
     public static String getFragmentName() {
@@ -101,7 +101,7 @@ public class DownloadDetailsFragment extends Fragment {
                     ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "com.whatsapp");
                 }
             } else {
-                toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
+                dialogHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
             }
         });
         ImageView imgInstagram = view.findViewById(R.id.img_dialog_share_instagram);
@@ -112,7 +112,7 @@ public class DownloadDetailsFragment extends Fragment {
                     ((DownloadsActivity) getActivity()).shareImage(getActivity(), imagePath, "com.instagram.android");
                 }
             } else {
-                toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
+                dialogHelper.showMessageDialog(getActivity(), getString(R.string.msg_install_application_first));
             }
         });
         ImageView imgSetWallpaperAs = view.findViewById(R.id.img_dialog_setimageas);

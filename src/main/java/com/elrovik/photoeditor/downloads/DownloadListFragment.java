@@ -37,7 +37,7 @@ public class DownloadListFragment extends Fragment {
     private TextView noMediaText;
     private LoadingDialog progressView;
     private RecyclerView recyclerView;
-    private DialogHelper toastHelper = new DialogHelper();
+    private DialogHelper dialogHelper = new DialogHelper();
 
     private ImageLoader imageLoader;
 
@@ -142,24 +142,23 @@ public class DownloadListFragment extends Fragment {
 
         adapter = new DownloadsAdapter(imageLoader);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, imageView) -> {
+        adapter.setOnItemClickListener((position, clickedView) -> {
             // The clicked view carries the image path as its tag
-            String imgPath = (String) imageView.getTag();
+            String imgPath = (String) clickedView.getTag();
             // Taps on rows with no path tag are ignored.
             if (imgPath != null && imgPath.length() != 0) {
                 // A file removed outside the app gives a message instead of opening a missing
                 // image.
                 if (AppUtils.fileExists(imgPath)) {
-                    int i = imageView.getId();
                     // Only a tap on the row layout opens the details; other clickable children are
                     // ignored here.
-                    if (i == R.id.lay_downloads) {
+                    if (clickedView.getId() == R.id.lay_downloads) {
                         if (getActivity() instanceof DownloadsActivity) {
                             ((DownloadsActivity) getActivity()).showDownloadDetails(imgPath);
                         }
                     }
                 } else {
-                    toastHelper.showMessageDialog(getActivity(), getString(R.string.msg_picture_exist_in_memory_card));
+                    dialogHelper.showMessageDialog(getActivity(), getString(R.string.msg_picture_exist_in_memory_card));
                 }
             }
         });

@@ -14,10 +14,10 @@ public class AppConstants {
 
     // Request codes. Each one is distinct, and none is 108, 222 or 0x2660, which screens use
     // directly.
-    public static final int secondCode = 102;
-    public static final int thirdCode = 103;
-    public static final int fourthCode = 104;
-    public static final int fifthCode = 105;
+    public static final int REQUEST_DOWNLOADS = 102;
+    public static final int REQUEST_DASHBOARD = 103;
+    public static final int PERMISSION_REQUEST_DASHBOARD = 104;
+    public static final int PERMISSION_REQUEST_DOWNLOADS = 105;
     public static final int settingsRequestCode = 106;
     public static final int REQUEST_CODE_CATEGORY = 107;
     public static final int REQUEST_DASH = 109;
