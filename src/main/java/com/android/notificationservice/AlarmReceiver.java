@@ -45,13 +45,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 // Request code 0 and the same explicit intent must match cancelRepeatAlarm's
                 // PendingIntent, or cancel would not find this alarm.
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0);
-                long REFRESH_INTERVAL = AppUtils.getNextAlarmTime(1);
-                String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa", Locale.getDefault()).format(new Date(REFRESH_INTERVAL));
+                long triggerAtMillis = AppUtils.getNextAlarmTime(1);
+                String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS aa", Locale.getDefault()).format(new Date(triggerAtMillis));
                 Logger.logDebug(logTag, "notification service is repeated " + date);
                 AppUtils.setPrefString(context, "REPEAT_TIME", date);
                 // A one-shot alarm; repetition comes from onReceive rescheduling each time it
                 // fires.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, REFRESH_INTERVAL, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                 // Enable {@code DeviceBootReceiver} to automatically restart the alarm when the
                 // device is rebooted.
                 ComponentName receiver = new ComponentName(context, DeviceBootReceiver.class);

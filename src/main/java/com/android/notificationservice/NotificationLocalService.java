@@ -103,10 +103,10 @@ public class NotificationLocalService extends IntentService {
                 String msg = "" + AppUtils.formatText("" + getApplicationContext().getString(R.string.default_notification_text));
                 // The image URL is built the way the list screens build it, from the picture's
                 // own size.
-                String photoPath = ""+ RequestBuilder.getImageUrl(notify_data);
+                String imageUrl = ""+ RequestBuilder.getImageUrl(notify_data);
                 // The task's onPostExecute needs this service's resources and handler;
                 // onHandleIntent waits for it.
-                new ImageNotificationTask(getApplicationContext(),title,msg,photoPath).execute();
+                new ImageNotificationTask(getApplicationContext(),title,msg,imageUrl).execute();
             } else {
                 String title = "" + getString(R.string.app_name);
                 String msg = "" + AppUtils.formatText(getString(R.string.default_notification_text));

@@ -243,7 +243,7 @@ public class SplashActivity extends LocalBaseActivity {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         rewardedVideoAd.setUserId(AppUtils.getDeviceId(getActivity()));
 
-        RewardedVideoAdListener rewardResumeListener = new RewardedVideoAdListener() {
+        RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 showProgress(false);
@@ -325,15 +325,15 @@ public class SplashActivity extends LocalBaseActivity {
             }
         };
 
-        rewardedVideoAd.setRewardedVideoAdListener(rewardResumeListener);
+        rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
 
         // A new load is requested only when no video is already loaded on this instance.
         if (!rewardedVideoAd.isLoaded()) {
 
             AppConfig appConfig = new AppConfig();
-            String rewardedVideoAddId = appConfig.getGoogleRewardVideoId(getActivity());
+            String rewardedVideoAdId = appConfig.getGoogleRewardVideoId(getActivity());
 
-            rewardedVideoAd.loadAd(rewardedVideoAddId, getAdRequest());
+            rewardedVideoAd.loadAd(rewardedVideoAdId, getAdRequest());
         }
     }
 
@@ -844,17 +844,17 @@ public class SplashActivity extends LocalBaseActivity {
             String current_update = "" + System.currentTimeMillis();
             // The age check needs a saved response and a non-empty FCM token. Without a token, the
             // code always goes through the startup runnable.
-            long hour_different = AppUtils.differenceOfLongs(last_update, current_update);
+            long ageMillis = AppUtils.differenceOfLongs(last_update, current_update);
             Logger.logWarning(logTag, "last_update:" + last_update);
             Logger.logWarning(logTag, "current_update:" + current_update);
-            Logger.logWarning(logTag, "hour_different:" + hour_different);
+            Logger.logWarning(logTag, "hour_different:" + ageMillis);
 
             // Cached data is reused only when its age is strictly between 0 and the interval
             // (default 3600000 ms, one hour). For example, data saved 1800000 ms ago is reused,
             // while data saved 3600000 ms ago or more is refreshed. An age of 0 or a negative age,
             // such as after a clock change, also forces a refresh.
-            if (hour_different < AppUtils.getPrefLong(getActivity(), "last_update_data_interval",
-                    DateUtils.HOUR_IN_MILLIS) && hour_different > 0) {
+            if (ageMillis < AppUtils.getPrefLong(getActivity(), "last_update_data_interval",
+                    DateUtils.HOUR_IN_MILLIS) && ageMillis > 0) {
                 onAppDataLoaded();
             } else {
                 handler.removeCallbacks(startupRunnable);
@@ -971,30 +971,30 @@ public class SplashActivity extends LocalBaseActivity {
         // Migration applies only when the version code is above 8.
         if (AppUtils.getVersionCode(getActivity()) > 8) {
 
-            File downloadDir = new File(Environment
+            File sourceDir = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "Sample Studio");
 
-            if (downloadDir.isDirectory() && downloadDir.exists()) {
+            if (sourceDir.isDirectory() && sourceDir.exists()) {
 
-                File[] dirList = downloadDir.listFiles();
+                File[] dirList = sourceDir.listFiles();
 
                 // listFiles returns null on an I/O error, so an empty or unreadable folder is
                 // skipped.
                 if (dirList != null && dirList.length > 0) {
 
-                    File downloadDir2 = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    File targetDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                             "Sample Studio");
 
                     String download_dir;
 
-                    if (downloadDir2.exists()) {
-                        download_dir = downloadDir2.getAbsolutePath();
+                    if (targetDir.exists()) {
+                        download_dir = targetDir.getAbsolutePath();
                     } else {
-                        boolean res2 = downloadDir2.mkdirs();
-                        download_dir = downloadDir2.getAbsolutePath();
+                        boolean res2 = targetDir.mkdirs();
+                        download_dir = targetDir.getAbsolutePath();
                         Logger.logWarning(logTag, "savePicture success::"
-                                + res2 + ">>" + downloadDir2.getAbsolutePath() + "<< is success");
+                                + res2 + ">>" + targetDir.getAbsolutePath() + "<< is success");
                     }
 
                     for (File folder : dirList) {
@@ -1006,20 +1006,18 @@ public class SplashActivity extends LocalBaseActivity {
                             Logger.logWarning(logTag, "savePicture " + folder.getAbsolutePath());
 
 
-                            File originalFile = folder;
-
-                            File from = new File(download_dir + File.separator + originalFile.getName());
+                            File target = new File(download_dir + File.separator + folder.getName());
                             // A rename can fail, for example across storage volumes. The media
                             // entry is still inserted at the new path either way.
-                            boolean isRename = originalFile.renameTo(from);
-                            Logger.logWarning(logTag, "savePicture After Rename Media Path===>" + from.getPath());
+                            boolean isRename = folder.renameTo(target);
+                            Logger.logWarning(logTag, "savePicture After Rename Media Path===>" + target.getPath());
                             Logger.logWarning(logTag, "savePicture is Renamed?===>" + isRename);
 
                             try {
 
                                 ContentValues values = new ContentValues();
-                                values.put(MediaStore.Images.Media.DATA, from.getPath());
-                                values.put(MediaStore.Images.Media.DATE_TAKEN, from.lastModified());
+                                values.put(MediaStore.Images.Media.DATA, target.getPath());
+                                values.put(MediaStore.Images.Media.DATE_TAKEN, target.lastModified());
                                 Uri mImageCaptureUri = getActivity().getContentResolver()
                                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -1027,7 +1025,7 @@ public class SplashActivity extends LocalBaseActivity {
                                     Logger.logWarning(logTag, "UnlockMediaTask mImageCaptureUri::"
                                             + mImageCaptureUri.toString());
 
-                                    ((MyApplication) getApplicationContext()).scanGalleryFile(from);
+                                    ((MyApplication) getApplicationContext()).scanGalleryFile(target);
                                 }
 
                             } catch (Exception e) {
@@ -1215,10 +1213,10 @@ public class SplashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                              Throwable arg3) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
+                              Throwable error) {
 
-            Logger.logWarning(logTag, "error:" + arg3.getMessage());
+            Logger.logWarning(logTag, "error:" + error.getMessage());
             showProgress(false);
 
             // When a request fails, the last saved response is used if there is one. With no
@@ -1247,11 +1245,11 @@ public class SplashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 
             try {
                 String responseBody = new String(
-                        arg2, getString(R.string.lbl_utf8));
+                        responseBytes, getString(R.string.lbl_utf8));
 
                 // The body is decoded with the charset named in resources before the length check.
                 if (responseBody.length() > 0) {
@@ -1260,11 +1258,11 @@ public class SplashActivity extends LocalBaseActivity {
 
                     Logger.logWarning(logTag, "UpdateAppData response:" + responseBody);
 
-                    Type mergeType = new TypeToken<ResponseApp>() {
+                    Type responseType = new TypeToken<ResponseApp>() {
                     }.getType();
 
                     ResponseApp responseApp = new Gson().fromJson(responseBody,
-                            mergeType);
+                            responseType);
 
                     if (responseApp != null) {
 
@@ -1343,11 +1341,11 @@ public class SplashActivity extends LocalBaseActivity {
     // returns true.
     public boolean isFacebookInstalled(Context context) {
 
-        String uri = "com.facebook.katana";
-        String uri_lite = "com.facebook.lite";
+        String facebookPackage = "com.facebook.katana";
+        String facebookLitePackage = "com.facebook.lite";
 
         try {
-            context.getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(facebookPackage, PackageManager.GET_META_DATA);
 
             if (AppUtils.getPrefBoolean(getActivity(), "Install Fb", false)) {
                 AppUtils.setPrefBoolean(getActivity(), "Install Fb", true);
@@ -1363,7 +1361,7 @@ public class SplashActivity extends LocalBaseActivity {
             }
 
             try {
-                context.getPackageManager().getPackageInfo(uri_lite, PackageManager.GET_META_DATA);
+                context.getPackageManager().getPackageInfo(facebookLitePackage, PackageManager.GET_META_DATA);
 
                 if (AppUtils.getPrefBoolean(getActivity(), "Install Fb Lite", false)) {
                     AppUtils.setPrefBoolean(getActivity(), "Install Fb Lite", true);

@@ -63,9 +63,9 @@ public class DashDetailsFragment extends Fragment{
      * exists. Errors are only logged, so a call made after the fragment has detached does not
      * crash.
      */
-    private void showLoading(boolean flag) {
+    private void showLoading(boolean show) {
         try {
-            if (flag) {
+            if (show) {
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(getActivity());
                 }
@@ -455,10 +455,10 @@ public class DashDetailsFragment extends Fragment{
                     Logger.logException(e);
                 }
             });
-            builder.setNegativeButton(R.string.label_cancel, (dialog1, which) -> {
-                if (dialog1 != null) {
+            builder.setNegativeButton(R.string.label_cancel, (dialog, which) -> {
+                if (dialog != null) {
                     try {
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e1) {
                         Logger.logException(e1);
                     }
@@ -545,7 +545,7 @@ public class DashDetailsFragment extends Fragment{
         }
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
                 String savedPath = null;
                 // The file name is built from the photo's id and name. Saving the same photo twice

@@ -48,16 +48,16 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
     public int getDashCategoryTotalCount(String categoryId, String parentId) {
         int totalCount = 0;
         try {
-            final String str =
+            final String selectQuery =
                     "SELECT total_count  FROM Dash_Category where category_id="
                             + DatabaseUtils.sqlEscapeString(categoryId)
                             + " AND parent_id = "
                             + DatabaseUtils.sqlEscapeString(parentId);
 
-            Logger.logWarning(tag, "selectQuery:" + str);
+            Logger.logWarning(tag, "selectQuery:" + selectQuery);
 
             final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-            final Cursor cursor = sqLiteDatabase.rawQuery(str, new String[0]);
+            final Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[0]);
             Logger.logWarning(tag, "cursor:" + cursor.getCount());
 
             String count = "";
@@ -86,7 +86,7 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         String createQuery;
 
         createQuery = "CREATE TABLE Dash_Category"
@@ -99,7 +99,7 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
                 + "parent_id TEXT"
                 + ")";
 
-        sQLiteDatabase.execSQL(createQuery);
+        db.execSQL(createQuery);
 
 
         createQuery = "CREATE TABLE Dash_Images"
@@ -113,20 +113,20 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
                 + "height TEXT"
                 + ")";
 
-        sQLiteDatabase.execSQL(createQuery);
+        db.execSQL(createQuery);
 
 
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.logWarning(tag, "onUpgrade:oldVersion:" + oldVersion);
         Logger.logWarning(tag, "onUpgrade:newVersion:" + newVersion);
 
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Dash_Category");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Dash_Images");
+        db.execSQL("DROP TABLE IF EXISTS Dash_Category");
+        db.execSQL("DROP TABLE IF EXISTS Dash_Images");
 
-        onCreate(sQLiteDatabase);
+        onCreate(db);
     }
 
     private boolean isDashCategoryExists(final DashCategoryData dashCategoryData) {
@@ -240,11 +240,11 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
         final ArrayList<DashCategoryData> dashCategoryDataArrayList = new ArrayList<>();
 
         try {
-            final String str = "SELECT * FROM Dash_Category where parent_id = ?"
+            final String selectQuery = "SELECT * FROM Dash_Category where parent_id = ?"
                     + " ORDER BY category_name ASC";
 
             final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-            final Cursor cursor = sqLiteDatabase.rawQuery(str, new String[]{parentId});
+            final Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{parentId});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -315,21 +315,21 @@ public class DashDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<ImageData> getImages(String categoryId, String parentSlug) {
+    public ArrayList<ImageData> getImages(String categoryId, String parentId) {
         final ArrayList<ImageData> imageDataArrayList = new ArrayList<>();
 
         try {
-            final String str =
+            final String selectQuery =
                     "SELECT  * FROM Dash_Images where parent_id="
-                            + DatabaseUtils.sqlEscapeString(parentSlug)
+                            + DatabaseUtils.sqlEscapeString(parentId)
                             + " AND category_id = "
                             + DatabaseUtils.sqlEscapeString(categoryId)
                             + " ORDER BY name ASC";
 
-            Logger.logWarning(tag, "selectQuery:" + str);
+            Logger.logWarning(tag, "selectQuery:" + selectQuery);
 
             final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-            final Cursor cursor = sqLiteDatabase.rawQuery(str, new String[0]);
+            final Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[0]);
 
             if (cursor.moveToFirst()) {
                 do {

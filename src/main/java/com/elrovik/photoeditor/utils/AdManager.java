@@ -258,9 +258,9 @@ public class AdManager {
             // returns false.
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new TypeToken<ResponseApp>() {
+                Type responseType = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, responseType);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         if (rObj.update_app == 1 || rObj.update_app == 2) {
@@ -286,9 +286,9 @@ public class AdManager {
             // nothing unless the status is 1.
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new TypeToken<ResponseApp>() {
+                Type responseType = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, responseType);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         // Numeric flags map to booleans: only 1 means true, and any other value
@@ -428,9 +428,9 @@ public class AdManager {
         String meta_data_str = AppUtils.getPrefString(context, "meta_data", "");
         if (meta_data_str != null && meta_data_str.length() > 0) {
             try {
-                Type visitor_T = new TypeToken<MetaDataCategory>() {
+                Type metaDataType = new TypeToken<MetaDataCategory>() {
                 }.getType();
-                MetaDataCategory meta_data = new Gson().fromJson(meta_data_str, visitor_T);
+                MetaDataCategory meta_data = new Gson().fromJson(meta_data_str, metaDataType);
                 if (meta_data != null) {
                     // Zero values in meta data leave the reset defaults in place. The interstitial
                     // base value must be stored before setAdImpressionsInterval reads it.
@@ -482,9 +482,9 @@ public class AdManager {
         String meta_data = AppUtils.getPrefString(context, "meta_data", "");
         if (meta_data != null && meta_data.length() > 0) {
             try {
-                Type visitor_T = new TypeToken<MetaDataCategory>() {
+                Type metaDataType = new TypeToken<MetaDataCategory>() {
                 }.getType();
-                MetaDataCategory rObj = new Gson().fromJson(meta_data, visitor_T);
+                MetaDataCategory rObj = new Gson().fromJson(meta_data, metaDataType);
                 if (rObj != null) {
                     // get hour or time and devide by size
                     int numberOfSlot;
@@ -584,9 +584,9 @@ public class AdManager {
         try {
             String res = AppUtils.getPrefString(context, "last_responce_data", "");
             if (res != null && res.length() > 0) {
-                Type visitor_T = new TypeToken<ResponseApp>() {
+                Type responseType = new TypeToken<ResponseApp>() {
                 }.getType();
-                ResponseApp rObj = new Gson().fromJson(res, visitor_T);
+                ResponseApp rObj = new Gson().fromJson(res, responseType);
                 if (rObj != null) {
                     if (rObj.statuscode == 1) {
                         if (rObj.sponsoredAppDataArrayList != null && !rObj.sponsoredAppDataArrayList.isEmpty()) {
