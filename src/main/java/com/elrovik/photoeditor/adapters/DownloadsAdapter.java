@@ -33,8 +33,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
 
     public DownloadsAdapter(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-        paths.clear();
-
     }
 
     public void clearPaths() {

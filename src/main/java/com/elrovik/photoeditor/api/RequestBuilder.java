@@ -71,7 +71,6 @@ public class RequestBuilder {
         try {
             final ArrayList<ImageData> imageDataArrayList = new ArrayList<>();
             final MyApplication myApplication = (MyApplication) context.getApplicationContext();
-            imageDataArrayList.clear();
             imageDataArrayList.addAll(myApplication.getImages());
             joinedImageIdString = AppUtils.joinImageIds(imageDataArrayList);
         } catch (Exception e) {

@@ -8,14 +8,6 @@ import java.util.Deque;
 public final class ByteStreams
 {
 	/**
-	 * Loading the class creates one discarding stream that is kept nowhere.
-	 */
-	static
-	{
-		new NullOutputStream();
-	}
-
-	/**
 	 * Copies buffers from the front of the deque until totalLen bytes are filled; the last buffer
 	 * may be only partly used.
 	 */

@@ -14,8 +14,8 @@ public class d {
      * Returns -1 when the package is not found, has no application info or metadata, or lacks the
      * version key.
      */
-    public static int a(Context context, String gmsPackageName) {
-        PackageInfo info = b(context, gmsPackageName);
+    public static int getClientVersion(Context context, String gmsPackageName) {
+        PackageInfo info = getPackageInfo(context, gmsPackageName);
         if (info == null || info.applicationInfo == null ) return -1;
 
         Bundle metaData = info.applicationInfo.metaData;
@@ -28,7 +28,7 @@ public class d {
    * NameNotFoundException is caught, so callers get null for a missing package instead of an
    * exception.
    */
-  private static PackageInfo b(Context context, String gmsPackageName) {
+  private static PackageInfo getPackageInfo(Context context, String gmsPackageName) {
 
     try {
         return Wrappers.packageManager(context).getPackageInfo(gmsPackageName, PackageManager.GET_META_DATA);
@@ -40,9 +40,7 @@ public class d {
     /**
      * Returns false rather than throwing when the package is not installed.
      */
-    public static boolean c(Context context, String gmsPackageName) {
-        "com.google.android.gms".equals(gmsPackageName);
-
+    public static boolean isPackageStopped(Context context, String gmsPackageName) {
         try {
             ApplicationInfo ai = Wrappers.packageManager(context).getApplicationInfo(gmsPackageName, 0);
             return (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0;
@@ -54,7 +52,7 @@ public class d {
   /**
    * Always returns false.
    */
-  public static boolean a() {
+  public static boolean isPackageSide() {
     return false;
   }
 }
