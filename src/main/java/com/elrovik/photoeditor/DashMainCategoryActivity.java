@@ -77,20 +77,17 @@ public class DashMainCategoryActivity extends LocalBaseActivity {
                 // missing tag ignores the click.
                 DashCategoryData dashCategory = (DashCategoryData) img_view.getTag();
                 if (dashCategory!=null) {
-                    Intent intent = null;
                     // A parent category opens DashActivity with the same id as both category and
                     // parent; otherwise its subcategories are listed.
                     if (dashCategory.is_parent_id) {
-                        intent = new Intent(getActivity(), DashActivity.class);
+                        Intent intent = new Intent(getActivity(), DashActivity.class);
                         intent.putExtra("category_id", dashCategory.category_id);
                         intent.putExtra("parent_id", dashCategory.category_id);
-                        Intent dashIntent = intent;
-                        runAction(() -> startActivityForResult(dashIntent, AppConstants.REQUEST_CODE_CATEGORY), 2);
+                        runAction(() -> startActivityForResult(intent, AppConstants.REQUEST_CODE_CATEGORY), 2);
                     }else {
-                        intent = new Intent(getActivity(), DashSubCategoryActivity.class);
+                        Intent intent = new Intent(getActivity(), DashSubCategoryActivity.class);
                         intent.putExtra("parent_id", dashCategory.category_id);
-                        Intent subCategoryIntent = intent;
-                        runAction(() -> startActivityForResult(subCategoryIntent, AppConstants.REQUEST_CODE_CATEGORY), 2);
+                        runAction(() -> startActivityForResult(intent, AppConstants.REQUEST_CODE_CATEGORY), 2);
                     }
                 }
             }

@@ -111,8 +111,7 @@ public class MyApplication extends MultiDexApplication {
             // For example, version code 12 and name "1.2" give "(12;1.2)". It is appended to the
             // system http.agent with no separator.
             String newUa = "(" + AppUtils.getVersionCode(getApplicationContext()) + ";" + AppUtils.getAppVersionName(getApplicationContext()) + ")";
-            String usrAgent = System.getProperty("http.agent") + newUa;
-            AppUtils.setPrefString(getApplicationContext(), "USER_AGENT", usrAgent);
+            AppUtils.setPrefString(getApplicationContext(), "USER_AGENT", System.getProperty("http.agent") + newUa);
 
         } catch (Exception e) {
             Logger.logException(e);

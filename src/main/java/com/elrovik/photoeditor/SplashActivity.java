@@ -1060,8 +1060,7 @@ public class SplashActivity extends LocalBaseActivity {
 
                 // Clearing the stored token makes the cache check in onCreate fail, so the first
                 // launch after an update always fetches fresh data.
-                String response = "";
-                AppUtils.setPrefString(getActivity(), AppConstants.fcmTokenKey, response);
+                AppUtils.setPrefString(getActivity(), AppConstants.fcmTokenKey, "");
 
                 DashDatabaseHelper dashDatabaseHelper = new DashDatabaseHelper(getActivity());
                 dashDatabaseHelper.clearAll();

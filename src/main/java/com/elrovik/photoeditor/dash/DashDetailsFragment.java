@@ -187,9 +187,7 @@ public class DashDetailsFragment extends Fragment{
         // activity to go back. photo then stays null, and onCreateView still reads it.
         if (getArguments() != null && getArguments().containsKey("picture_data")) {
             String json = getArguments().getString("picture_data");
-            Gson gson = new Gson();
-            ImageData object = gson.fromJson(json, ImageData.class);
-            photo = object;
+            photo = new Gson().fromJson(json, ImageData.class);
         } else {
             getActivity().onBackPressed();
         }
