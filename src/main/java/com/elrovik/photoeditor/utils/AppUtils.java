@@ -315,8 +315,8 @@ public class AppUtils {
             File downloadDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     DOWNLOAD_FOLDER);
             if (create && !downloadDir.exists()) {
-                boolean res = downloadDir.mkdirs();
-                Logger.logWarning(TAG, "getDownloadDir mkdirs:" + res + ">>" + downloadDir.getAbsolutePath());
+                boolean created = downloadDir.mkdirs();
+                Logger.logWarning(TAG, "getDownloadDir mkdirs:" + created + ">>" + downloadDir.getAbsolutePath());
             }
             return downloadDir.getAbsolutePath();
         } catch (Exception e) {
